@@ -1,0 +1,29 @@
+package com.belmero.gptv.keyboard.feature.assistant;
+
+public class HackathonDBRecordSite {
+
+	String mId;
+	String mRecord;
+	
+	public HackathonDBRecordSite( String id,String record){
+		
+		mId = id;
+		mRecord = record;
+		
+		
+	}
+	
+	/**
+	 * Index 1 returns the id and 2 the record; any other index gives an empty string.
+	 */
+	public String getStringItem(int id){
+		
+		if (id==1) {
+			return mId;
+		} else if (id==2) {
+			return mRecord;
+		} else {
+			return "";
+		}
+	}
+}
