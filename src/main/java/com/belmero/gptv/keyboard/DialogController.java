@@ -1,0 +1,75 @@
+package com.belmero.gptv.keyboard;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Static dialogs and screens opened from the IME window.
+ */
+public class DialogController {
+	private static Context mContext;
+
+	public static class ConfirmParam {
+		public View parent;
+		public String title;
+		public String message;
+		public String positiveText;
+		public View.OnClickListener positiveClick;
+		public View.OnClickListener negativeClick;
+	}
+
+	public static void initial(Context context) {
+		mContext = context;
+	}
+
+	public static AlertDialog.Builder getDialogBuilder(Context context, int theme) {
+		return new AlertDialog.Builder(context, theme);
+	}
+
+	public static void setDialogWindow(AlertDialog dialog, int mode) {
+	}
+
+	public static void showConfirmDialog(Context context, ConfirmParam param) {
+	}
+
+	public static void openInputMethodService() {
+		((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
+	}
+
+	public static void openIQQIInputMethodService() {
+	}
+
+	public static void showSettingsActivity() {
+		Intent intent = new Intent(mContext, SettingActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+
+	public static void showIQQILanguageSwitch() {
+	}
+
+	public static void showInstructionOfICM() {
+	}
+
+	public static boolean isEXPImproveShow() {
+		return false;
+	}
+
+	public static void showStartKeySymbolTableDialog() {
+	}
+
+	public static void showPoundKeyImeMenuDialog() {
+	}
+
+	public static void showExpiredMessage() {
+	}
+
+	public static void showDeviceModelErrorMessage() {
+	}
+
+	public static void showErrorVoiceSearchDialog() {
+	}
+}

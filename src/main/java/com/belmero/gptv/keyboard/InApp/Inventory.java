@@ -1,0 +1,15 @@
+package com.belmero.gptv.keyboard.InApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The items the user owns.
+ */
+public class Inventory {
+	private List<String> mOwnedSkus = new ArrayList<String>();
+
+	public List<String> getAllOwnedSkus() {
+		return mOwnedSkus;
+	}
+}

@@ -1,0 +1,7 @@
+package com.belmero.gptv.keyboard.googleLicense;
+
+/**
+ * A Google Play licence check plug-in.
+ */
+public interface IMEFramework_GoogleLicense {
+}

@@ -1,0 +1,125 @@
+package com.belmero.gptv.keyboard.preference;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The user's settings, read from the default preferences.
+ */
+public class SettingProvider {
+	private static SettingProvider mInstance;
+
+	private Context mContext;
+
+	private SettingProvider(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public static synchronized SettingProvider getInstance(Context context) {
+		if (mInstance == null)
+			mInstance = new SettingProvider(context);
+		return mInstance;
+	}
+
+	/**
+	 * Every stored setting, its value as text.
+	 */
+	public HashMap<String, String> getHashMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : PreferenceManager.getDefaultSharedPreferences(mContext).getAll().entrySet()) {
+			map.put(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		return map;
+	}
+
+	public static String getAdLocusID(String packageName) {
+		return "";
+	}
+
+	public String getSkinTitle() {
+		return "";
+	}
+
+	public String getSkinKeyTitle() {
+		return "";
+	}
+
+	public String getCandidateWordScale() {
+		return "";
+	}
+
+	public String getKeyTextSizeScale() {
+		return "";
+	}
+
+	public String getKeySoundTitle() {
+		return "";
+	}
+
+	public String getComposingBufferMode() {
+		return "";
+	}
+
+	public boolean is2DCandidateListEnabled() {
+		return false;
+	}
+
+	public boolean isKeyVibrateEnabled() {
+		return false;
+	}
+
+	public boolean isKeyPreviewEnabled() {
+		return false;
+	}
+
+	public boolean isZhuyinOutputEnEnabled() {
+		return false;
+	}
+
+	public boolean isDomainAtEnabled() {
+		return false;
+	}
+
+	public boolean isDomainDotEnabled() {
+		return false;
+	}
+
+	public boolean isHotPhraseListEnabled() {
+		return false;
+	}
+
+	public boolean isTextShadowEnabled() {
+		return false;
+	}
+
+	public boolean isAutoCapsOnFirstLetter() {
+		return false;
+	}
+
+	public boolean isAutoSpaceEnabled() {
+		return false;
+	}
+
+	public boolean isCursorSlidEnabled() {
+		return false;
+	}
+
+	public int getNormalTextColor() {
+		return 0;
+	}
+
+	public int getFunctionTextColor() {
+		return 0;
+	}
+
+	public int getKeyboardHeightDefaultPortrait() {
+		return 0;
+	}
+
+	public int getKeyboardHeightDefaultLandscape() {
+		return 0;
+	}
+}

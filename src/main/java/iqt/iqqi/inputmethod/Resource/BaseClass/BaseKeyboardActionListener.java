@@ -1,0 +1,328 @@
+package iqt.iqqi.inputmethod.Resource.BaseClass;
+
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
+import iqt.iqqi.inputmethod.Resource.TextEntryState;
+import iqt.iqqi.inputmethod.Resource.iqlog;
+
+/**
+ * Key handling shared by the IMEs. onKey routes space and separators to symbolsOperator, other
+ * characters to wordsOperator and the function keys to their handlers; each IME overrides the
+ * steps it does differently.
+ */
+public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
+
+	private static final String TAG = "===BaseKeyboardActionListener";
+
+	protected InputMethodService mService;
+	protected Handler mHandler;
+	protected Base12KeyMultiType m12KEY;
+	protected long m12KEYDelayTime = 1100L;
+	protected boolean mVirtualKeyboardPress = true;
+	protected int mDeleteCount = 0;
+	protected boolean mEszetIsShifted = false;
+
+	private int mLast12KeyCode = 0;
+	private boolean m12KeyTyped = false;
+	private boolean m12KeyReplaced = false;
+
+	public BaseKeyboardActionListener() {
+		mService = IMEServiceInfo.getService();
+		mHandler = IMEServiceInfo.getHandler();
+	}
+
+	/** Template Method **/
+	protected abstract void updateShiftKeyState(EditorInfo attr);
+
+	protected abstract void switchInputMethod();
+
+	protected abstract String getCurrentImeID();
+
+	protected abstract int getCurrentIMENumber();
+
+	protected abstract BaseKeyboardSwitcher getKeyboardSwitcher();
+
+	protected boolean isListenerEnable() {
+		return true;
+	}
+
+	@Override
+	public void onKey(int primaryCode, int[] keyCodes) {
+		iqlog.i(TAG, "onKey() code= " + primaryCode);
+		if (primaryCode != Keyboard.KEYCODE_DELETE)
+			mDeleteCount = 0;
+
+		switch (primaryCode) {
+		case Keyboard.KEYCODE_DELETE:
+			mDeleteCount++;
+			handleBackspace();
+			break;
+		case Keyboard.KEYCODE_SHIFT:
+			handleShift();
+			break;
+		case OnKeyFunctionCode.FUNC_12KEY_SHIFT_LOCK:
+			lockShiftKey();
+			break;
+		case Keyboard.KEYCODE_MODE_CHANGE:
+			sendCompoTextAndClearAll();
+			getKeyboardSwitcher().toggleSymbols();
+			updateShiftKeyState(mService.getCurrentInputEditorInfo());
+			break;
+		case OnKeyFunctionCode.FUNC_IME_SWITCH:
+			sendCompoTextAndClearAll();
+			switchInputMethod();
+			break;
+		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_STYLE_SWITCH:
+			keyboardStyleSwitch();
+			break;
+		case OnKeyFunctionCode.FUNC_12KEY_SYMBOLS:
+			switchTo12KeySymbolsKBD();
+			break;
+		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_WWW:
+			onText("www.");
+			break;
+		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_COM:
+			onText(".com");
+			break;
+		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_NET:
+			onText(".net");
+			break;
+		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_EDU:
+			onText(".edu");
+			break;
+		default:
+			if (primaryCode == ' ' || IMECommonOperator.isWordSeparator(primaryCode)) {
+				symbolsOperator(primaryCode);
+			} else if (primaryCode > 0) {
+				wordsOperator(primaryCode, keyCodes);
+			}
+			break;
+		}
+		if (IMEServiceInfo.getKeyboardView() != null && IMEServiceInfo.getKeyboardView().getKeyboard() != null)
+			IMECommonOperator.playSound(primaryCode);
+	}
+
+	@Override
+	public void onText(CharSequence text) {
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (ic == null)
+			return;
+		ic.beginBatchEdit();
+		if (IMECommonOperator.isPredicting()) {
+			commitTyped(ic);
+		}
+		ic.commitText(text, 1);
+		ic.endBatchEdit();
+		updateShiftKeyState(mService.getCurrentInputEditorInfo());
+	}
+
+	@Override
+	public void onPress(int primaryCode) {
+	}
+
+	@Override
+	public void onRelease(int primaryCode) {
+	}
+
+	@Override
+	public void swipeDown() {
+	}
+
+	@Override
+	public void swipeLeft() {
+	}
+
+	@Override
+	public void swipeRight() {
+	}
+
+	@Override
+	public void swipeUp() {
+	}
+
+	protected void symbolsOperator(int primaryCode) {
+		handleSeparator(primaryCode);
+	}
+
+	protected void wordsOperator(int primaryCode, int[] keyCodes) {
+		sendIntoHandleLetter(primaryCode, keyCodes);
+	}
+
+	protected void sendIntoHandleLetter(int primaryCode, int[] keyCodes) {
+		handleCharacter(primaryCode, keyCodes);
+	}
+
+	/** Bookkeeping after an IME has put the character into composing or the editor. */
+	protected void handleCharacter(int primaryCode, int[] keyCodes) {
+		updateShiftKeyState(mService.getCurrentInputEditorInfo());
+		TextEntryState.typedCharacter((char) primaryCode, IMECommonOperator.isWordSeparator(primaryCode));
+	}
+
+	/**
+	 * Puts the character into composing and returns the new composing text. On a 12-key panel a
+	 * press of the same key within the multi-tap interval replaces the last character by the next
+	 * one of that key.
+	 */
+	protected String sendIntoComposing(int primaryCode, int[] keyCodes) {
+		m12KeyTyped = false;
+		StringBuilder composing = IMECommonOperator.getComposing();
+		if (KeyboardFramwork.BaseKbdLayoutStyle.is12KeyPanel() && m12KEY != null) {
+			boolean again = m12KEY.onTime() && primaryCode == mLast12KeyCode && composing.length() > 0;
+			String text = m12KEY.MultiType_Input(primaryCode, again ? composing.substring(composing.length() - 1) : "");
+			m12KEY.setStartTime(System.currentTimeMillis());
+			mLast12KeyCode = primaryCode;
+			if (!text.contains("_ERROR")) {
+				if (again)
+					composing.setCharAt(composing.length() - 1, text.charAt(0));
+				else
+					composing.append(text);
+				m12KeyTyped = true;
+				m12KeyReplaced = again;
+				return composing.toString();
+			}
+		}
+		BaseSlideOperator.addCharInsideComposing(primaryCode);
+		return IMECommonOperator.getComposing().toString();
+	}
+
+	/** Updates the word for a multi-tap character; false when the last input was not one. */
+	protected boolean add12KeyWordComposor(String composing, int[] keyCodes) {
+		if (!m12KeyTyped || composing.length() == 0)
+			return false;
+		if (m12KeyReplaced && IMECommonOperator.getWord().size() > 0)
+			IMECommonOperator.getWord().deleteLast();
+		IMECommonOperator.getWord().add(composing.charAt(composing.length() - 1), keyCodes);
+		return true;
+	}
+
+	/** A new word starts prediction with empty composing. */
+	protected void resetPredict(int primaryCode) {
+		if (IMECommonOperator.isPredictionOn() && !IMECommonOperator.isPredicting()) {
+			IMECommonOperator.setPredicting(true);
+			IMECommonOperator.getComposing().setLength(0);
+			IMECommonOperator.getWord().reset();
+		}
+	}
+
+	protected void sendFistLetterIsSymbol(int primaryCode) {
+	}
+
+	protected void handleBackspace() {
+		StringBuilder composing = IMECommonOperator.getComposing();
+		if (composing.length() > 0) {
+			composing.deleteCharAt(composing.length() - 1);
+			if (IMECommonOperator.getWord().size() > 0)
+				IMECommonOperator.getWord().deleteLast();
+			if (composing.length() == 0)
+				IMECommonOperator.setPredicting(false);
+			IMECommonOperator.updateSuggestions();
+			IMECommonOperator.setComposingText(composing.toString(), false);
+		} else {
+			mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+		}
+		updateShiftKeyState(mService.getCurrentInputEditorInfo());
+		TextEntryState.backspace();
+	}
+
+	protected void handleSeparator(int primaryCode) {
+		if (IMECommonOperator.isPredicting()) {
+			commitTyped(mService.getCurrentInputConnection());
+		}
+		mService.sendKeyChar((char) primaryCode);
+		TextEntryState.typedCharacter((char) primaryCode, true);
+		updateShiftKeyState(mService.getCurrentInputEditorInfo());
+	}
+
+	protected void handleShift() {
+		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
+		if (view == null)
+			return;
+		boolean shifted = !view.isShifted();
+		IMECommonOperator.setCapsLock(false);
+		view.setShifted(shifted);
+		setShiftIconState(shifted ? IMECommonOperator.ShiftOnce : IMECommonOperator.ShiftNotUse);
+	}
+
+	protected void lockShiftKey() {
+		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
+		if (view == null)
+			return;
+		IMECommonOperator.setCapsLock(true);
+		view.setShifted(true);
+		setShiftIconState(IMECommonOperator.ShiftLock);
+	}
+
+	protected void setShiftIconState(int state) {
+		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
+		if (view != null && view.getKeyboard() instanceof KeyboardFramwork) {
+			((KeyboardFramwork) view.getKeyboard()).setShiftIconState(state);
+			view.invalidateAllKeys();
+		}
+	}
+
+	protected int transToShiftCase(int primaryCode) {
+		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
+		if (view != null && view.isShifted())
+			return Character.toUpperCase(primaryCode);
+		return primaryCode;
+	}
+
+	protected void keyboardStyleSwitch() {
+	}
+
+	protected void switchTo12KeySymbolsKBD() {
+		getKeyboardSwitcher().toggle12KeySymbolsKBD();
+	}
+
+	protected void refreshSymbol_12KEY(int primaryCode) {
+	}
+
+	protected void pickDefaultSuggestion() {
+		if (IMECommonOperator.getBestWord() != null) {
+			IMECommonOperator.pickSuggestion(IMECommonOperator.getBestWord());
+		}
+	}
+
+	protected void revertLastWord(boolean deleteChar) {
+	}
+
+	/** "word ." becomes "word. " when a sentence separator follows an automatic space. */
+	protected void swapPunctuationAndSpace() {
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (ic == null)
+			return;
+		CharSequence lastTwo = ic.getTextBeforeCursor(2, 0);
+		if (lastTwo != null && lastTwo.length() == 2 && lastTwo.charAt(0) == ' '
+				&& IMECommonOperator.isSentenceSeparator(lastTwo.charAt(1))) {
+			ic.beginBatchEdit();
+			ic.deleteSurroundingText(2, 0);
+			ic.commitText(lastTwo.charAt(1) + " ", 1);
+			ic.endBatchEdit();
+		}
+	}
+
+	protected boolean is12KeyPasswordField(int primaryCode) {
+		return false;
+	}
+
+	protected boolean autoSendIllegalLength(int primaryCode) {
+		return false;
+	}
+
+	protected void sendCompoTextAndClearAll() {
+		IMECommonOperator.sendCompoTextAndClearAll();
+	}
+
+	protected void commitTyped(InputConnection ic) {
+		IMECommonOperator.commitTyped(ic, getCurrentImeID());
+	}
+}
