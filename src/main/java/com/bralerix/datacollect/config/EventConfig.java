@@ -88,7 +88,7 @@ public class EventConfig implements Config{
 			// apply().
 			this.event_switch = 1 == conf.getInt("switch");
 			editor.putBoolean("event_switch",this.event_switch);
-			if (!this.event_switch) return;
+			if (!this.event_switch) { editor.apply(); return; }
 			// The server sends seconds, e.g. 3600 becomes 3,600,000 ms; above about 2,147,483
 			// seconds the int overflows.
 			this.event_interval = 1000 * conf.getInt("interval");

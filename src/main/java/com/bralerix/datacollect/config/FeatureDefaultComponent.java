@@ -128,8 +128,8 @@ public class FeatureDefaultComponent{
     /**
      * A null osVersion always fails, even with no rules. "gte" is tested before "gt" and "lte"
      * before "lt" because "gte7" also starts with "gt". In the other order its operand would be
-     * read as "e7". Comparison is plain string order, so "7.1" passes "gte7.0". An entry with no
-     * known prefix never matches.
+     * read as "e7". Versions compare part by part as numbers (see compareVersion), so "10"
+     * passes "gte9" and "7.1" passes "gte7.0". An entry with no known prefix never matches.
      */
     private boolean ifOsVersionLegal() {
         boolean ret = false;
@@ -142,27 +142,27 @@ public class FeatureDefaultComponent{
         } else {
             for (String osV : refOsVersions) {
                 if (osV.startsWith("gte")) {
-                    if (osVersion.compareTo(osV.substring(3)) >= 0) {
+                    if (compareVersion(osVersion, osV.substring(3)) >= 0) {
                         ret = true;
                         break;
                     }
                 } else if (osV.startsWith("lte")) {
-                    if (osVersion.compareTo(osV.substring(3)) <= 0) {
+                    if (compareVersion(osVersion, osV.substring(3)) <= 0) {
                         ret = true;
                         break;
                     }
                 } else if (osV.startsWith("gt")) {
-                    if (osVersion.compareTo(osV.substring(2)) > 0) {
+                    if (compareVersion(osVersion, osV.substring(2)) > 0) {
                         ret = true;
                         break;
                     }
                 } else if (osV.startsWith("lt")) {
-                    if (osVersion.compareTo(osV.substring(2)) < 0) {
+                    if (compareVersion(osVersion, osV.substring(2)) < 0) {
                         ret = true;
                         break;
                     }
                 } else if (osV.startsWith("eq")) {
-                    if (osVersion.compareTo(osV.substring(2)) == 0) {
+                    if (compareVersion(osVersion, osV.substring(2)) == 0) {
                         ret = true;
                         break;
                     }
@@ -172,6 +172,22 @@ public class FeatureDefaultComponent{
         return ret;
     }
 
+
+    /**
+     * Compares dot-separated versions part by part, digits as numbers and other parts as text; a
+     * missing part counts as "0", so "7" equals "7.0".
+     */
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            String x = i < as.length ? as[i] : "0", y = i < bs.length ? bs[i] : "0";
+            int c = x.matches("\\d{1,18}") && y.matches("\\d{1,18}") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     /**
      * With the new-user rule on, the device counts as new only when the current app version equals
