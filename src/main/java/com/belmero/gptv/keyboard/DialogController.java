@@ -70,6 +70,11 @@ public class DialogController {
 	public static void showDeviceModelErrorMessage() {
 	}
 
+	/** Tells that no voice recognition service is installed. */
 	public static void showErrorVoiceSearchDialog() {
+		AlertDialog dialog = getDialogBuilder(mContext, 2).setTitle(R.string.iqqi_voice_error_title)
+				.setMessage(R.string.iqqi_voice_error_message).setPositiveButton(R.string.iqqi_general_ok, null).create();
+		setDialogWindow(dialog, 1);
+		dialog.show();
 	}
 }

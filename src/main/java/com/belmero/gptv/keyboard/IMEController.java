@@ -36,7 +36,6 @@ public class IMEController {
 	private static boolean mDialogSwitch = false;
 	private static boolean mClipboardChange = false;
 	private static boolean mEssayIconState = false;
-	private static boolean mStoreEssayMode = false;
 	private static boolean mFeatureBack = false;
 	private static boolean mSelectedText = false;
 	private static boolean mKeyListenerEnable = true;
@@ -197,7 +196,7 @@ public class IMEController {
 	}
 
 	public static boolean isStoreEssayMode() {
-		return mStoreEssayMode;
+		return mEssayIconState;
 	}
 
 	public static boolean isFeatureBack() {

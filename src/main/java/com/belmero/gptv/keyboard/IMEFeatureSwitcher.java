@@ -76,9 +76,9 @@ public class IMEFeatureSwitcher {
         if (service == null) {
             iqlog.i(TAG, "toggleSymbols Fail Service null");
         } else {
-            // closeAllFeature runs before the show check, so any other feature panel is closed and
-            // its keyboard view made visible again before this one decides to open or close.
-            closeAllFeature();
+            // The other feature panels are closed before the show check, and the keyboard view made
+            // visible again, so only this panel's own state decides whether it opens or closes.
+            closeEssay(); closeVoiceRecognize(); closeAssistant();
             BaseKeyboardSwitcher.setKeyboardType(BaseKeyboardSwitcher.KEYBOARD_SYMBOL);
 
             if (mSymbolController == null)
@@ -123,7 +123,7 @@ public class IMEFeatureSwitcher {
         if (service == null) {
             iqlog.i(TAG, "toggleEditEssay Fail Service null");
         } else {
-            closeAllFeature();
+            closeSymbols(); closeVoiceRecognize(); closeAssistant();
             BaseKeyboardSwitcher.setKeyboardType(BaseKeyboardSwitcher.KEYBOARD_ESSAY);
 
             if (mEssayController == null)
@@ -199,7 +199,7 @@ public class IMEFeatureSwitcher {
         if (service == null) {
             iqlog.i(TAG, "toggleAssistant Fail Service null");
         } else {
-            closeAllFeature();
+            closeSymbols(); closeEssay(); closeVoiceRecognize();
             BaseKeyboardSwitcher.setKeyboardType(BaseKeyboardSwitcher.KEYBOARD_HACKATHON);
 
             if (mAssistantController == null)
@@ -244,7 +244,7 @@ public class IMEFeatureSwitcher {
                 DialogController.showErrorVoiceSearchDialog();
             }
             
-            closeAllFeature();
+            closeSymbols(); closeEssay(); closeAssistant();
             BaseKeyboardSwitcher.setKeyboardType(BaseKeyboardSwitcher.KEYBOARD_VOICE);
             
             ((BaseCandidateViewContainer)IMEController.getCandidateViewContainer()).refreshBackground();
@@ -253,6 +253,7 @@ public class IMEFeatureSwitcher {
                 mVoiceRecognizeController = new VoiceRecognizeController(service, inputViewContainer, candidateViewContainer);
 
             if (mVoiceRecognizeController.isShow()) {
+                closeVoiceRecognize();
                 service.onStartInput(service.getCurrentInputEditorInfo(), false);
                 service.onStartInputView(service.getCurrentInputEditorInfo(), false);
             } else {

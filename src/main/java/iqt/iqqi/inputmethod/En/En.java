@@ -167,6 +167,10 @@ public class En
         mKeyboardListener.onText(text);
     }
 
+    public static void toggleTextToolbox() {
+        mKeyboardSwitcher.toggleTextToolbox();
+    }
+
     public static void resetKeyboard(int mode) {
         getKeyboardSwitcher().resetKeyboard(mode);
         IMECommonOperator.updateShiftKeyState(IMEServiceInfo.getService().getCurrentInputEditorInfo());

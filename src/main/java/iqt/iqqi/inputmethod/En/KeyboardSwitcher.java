@@ -46,6 +46,10 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 		showKeyboard(is12KeySymbolsKBD() ? R.xml.iqqi_kbd_12key_symbols : R.xml.en_kbd_12key);
 	}
 
+	public void toggleTextToolbox() {
+		showKeyboard(R.xml.iqqi_kbd_text_toolbox);
+	}
+
 	/** The keyboard of the current panel style. */
 	public void toggleEnIME() {
 		if (En.getPanelStyle() == 1)

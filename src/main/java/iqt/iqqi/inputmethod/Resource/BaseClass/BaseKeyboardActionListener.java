@@ -11,6 +11,7 @@ import android.view.inputmethod.InputConnection;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
+import iqt.iqqi.inputmethod.Resource.Keycode.TextToolBox;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
@@ -34,10 +35,12 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	private int mLast12KeyCode = 0;
 	private boolean m12KeyTyped = false;
 	private boolean m12KeyReplaced = false;
+	private TextToolBox mTextToolBox;
 
 	public BaseKeyboardActionListener() {
 		mService = IMEServiceInfo.getService();
 		mHandler = IMEServiceInfo.getHandler();
+		mTextToolBox = new TextToolBox(mService);
 	}
 
 	/** Template Method **/
@@ -60,6 +63,10 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		iqlog.i(TAG, "onKey() code= " + primaryCode);
 		if (primaryCode != Keyboard.KEYCODE_DELETE)
 			mDeleteCount = 0;
+		if (BaseKeyboardSwitcher.isTextToolBox() && mTextToolBox.ckeckTextToolBoxKeycode(primaryCode)) {
+			mTextToolBox.doTextToolBoxKeycode(primaryCode);
+			return;
+		}
 
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_DELETE:
@@ -80,6 +87,9 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		case OnKeyFunctionCode.FUNC_IME_SWITCH:
 			sendCompoTextAndClearAll();
 			switchInputMethod();
+			break;
+		case OnKeyFunctionCode.FUNC_IME_BACK:
+			getKeyboardSwitcher().resetKeyboard(getKeyboardSwitcher().getImeOptions());
 			break;
 		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_STYLE_SWITCH:
 			keyboardStyleSwitch();
