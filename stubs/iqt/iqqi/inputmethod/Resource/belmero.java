@@ -1,28 +1,103 @@
 package iqt.iqqi.inputmethod.Resource;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 /**
- * Stand-in for the native input engine (word lists, sentence prediction, Traditional to
- * Simplified conversion, insert-code mode and keys). It loads no library and holds no data:
- * lookups find nothing, conversions and predictions give their input back, and no insert-code
- * mode is ever active.
+ * Stand-in for the native input engine belmero, whose library can't be had. Each engine IME type
+ * (the IME number) reads its words from a data file in the assets, one "word" or "code<TAB>word" a
+ * line, most used first. Candidates are the words whose code starts with the typed code (fuzzy) or
+ * equals it, learned words first, case ignored. Conversion and prediction give their input back
+ * where there is no data, and insert-code mode is off when idle.
  */
 public class belmero {
 
+	private static final String TAG = "===belmero";
+
+	/** The data file of each engine IME type, in the assets. */
+	private static final Map<Integer, String> DATA = new HashMap<Integer, String>();
+	static {
+		DATA.put(0, "belmero/en.txt");
+	}
+
+	private static final Map<Integer, List<String[]>> mWords = new HashMap<Integer, List<String[]>>();
+	private static final Map<Integer, List<String[]>> mLearned = new HashMap<Integer, List<String[]>>();
+	private static List<String> mLastCandidates = new ArrayList<String>();
+
 	public static int IQ_Initial_SC(String libPath, String packagePath, StringBuffer errorList) {
+		mWords.clear();
 		return 0;
+	}
+
+	/** The entries {code, word} of an IME type: its learned words, then its data file. */
+	private static List<String[]> entries(int imeType) {
+		if (!mWords.containsKey(imeType)) {
+			List<String[]> words = new ArrayList<String[]>();
+			String file = DATA.get(imeType);
+			if (file != null && IMEServiceInfo.getService() != null) {
+				try {
+					BufferedReader in = new BufferedReader(new InputStreamReader(IMEServiceInfo.getService().getAssets().open(file), "UTF-8"));
+					for (String line = in.readLine(); line != null; line = in.readLine()) {
+						int tab = line.indexOf('\t');
+						if (line.length() > 0)
+							words.add(tab < 0 ? new String[] { line, line } : new String[] { line.substring(0, tab), line.substring(tab + 1) });
+					}
+					in.close();
+				} catch (IOException e) {
+					iqlog.i(TAG, "no data " + file + ": " + e);
+				}
+			}
+			mWords.put(imeType, words);
+		}
+		List<String[]> all = new ArrayList<String[]>(learned(imeType));
+		all.addAll(mWords.get(imeType));
+		return all;
+	}
+
+	private static List<String[]> learned(int imeType) {
+		if (!mLearned.containsKey(imeType))
+			mLearned.put(imeType, new ArrayList<String[]>());
+		return mLearned.get(imeType);
+	}
+
+	private static List<String> candidates(int imeType, String code, boolean fuzzy) {
+		List<String> found = new ArrayList<String>();
+		String typed = code.toLowerCase(Locale.US);
+		for (String[] entry : entries(imeType)) {
+			String key = entry[0].toLowerCase(Locale.US);
+			if ((fuzzy ? key.startsWith(typed) : key.equals(typed)) && !found.contains(entry[1]))
+				found.add(entry[1]);
+		}
+		return found;
 	}
 
 	public static int IQ_GetCandidates_SC(int imeType, String code, boolean fuzzy, int start, int option, int max,
 			String[] out) {
-		return 0;
+		mLastCandidates = candidates(imeType, code, fuzzy);
+		int count = 0;
+		for (int i = start; i < mLastCandidates.size() && count < max && count < out.length; i++)
+			out[count++] = mLastCandidates.get(i);
+		return count;
 	}
 
 	public static int IQ_GetCandidateCount_SC(int imeType, String code, boolean fuzzy, int codeChangeMode) {
-		return 0;
+		return candidates(imeType, code, fuzzy).size();
 	}
 
+	/** The one-character words among the last candidates. */
 	public static int IQ_GetCandidatesFitOneWord_SC(int max, String[] out) {
-		return 0;
+		int count = 0;
+		for (String word : mLastCandidates) {
+			if (word.length() == 1 && count < max && count < out.length)
+				out[count++] = word;
+		}
+		return count;
 	}
 
 	public static String IQ_GetPredictedSentence_SC(String composing) {
@@ -33,7 +108,14 @@ public class belmero {
 		return text == null ? "" : text;
 	}
 
+	/** The word is offered first for its code from now on. */
 	public static void IQ_LearnWord_SC(int imeNumber, String code, String word) {
+		List<String[]> learned = learned(imeNumber);
+		for (int i = learned.size() - 1; i >= 0; i--) {
+			if (learned.get(i)[1].equals(word))
+				learned.remove(i);
+		}
+		learned.add(0, new String[] { code, word });
 	}
 
 	public static boolean IQ_IsInsertCodeMode_SC() {

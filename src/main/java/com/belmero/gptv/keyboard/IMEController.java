@@ -9,19 +9,28 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Toast;
 
+import com.belmero.gptv.keyboard.IMEView.BaseCandidateView;
+import com.belmero.gptv.keyboard.IMEView.BaseCandidateViewContainer;
+import com.belmero.gptv.keyboard.IMEView.BaseKeyboardView;
 import com.belmero.gptv.keyboard.feature.ExternalSkinInfo;
 import com.belmero.gptv.keyboard.globalconfig.DevelopConfig;
 import com.belmero.gptv.keyboard.globalconfig.IMEServiceCommonConfig;
+import com.belmero.gptv.keyboard.preference.SettingProvider;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -39,7 +48,6 @@ public class IMEController {
 	private static boolean mStoreEssayMode = false;
 	private static boolean mFeatureBack = false;
 	private static boolean mSelectedText = false;
-	private static boolean mKeyListenerEnable = true;
 	private static ExternalSkinInfo mExternalSkinInfo;
 
 	public static void initialBasicInfo(Context context) {
@@ -49,10 +57,34 @@ public class IMEController {
 
 	public static void init(InputMethodService service) {
 		mService = service;
+		if (DevelopConfig.googleAnalytics.length > 0)
+			IMECommonOperator.setGoogleAnalyticsFramework(DevelopConfig.googleAnalytics[0]);
 	}
 
+	/** Creates every IME of the product's list. */
 	public static void onCreate(Handler handler) {
 		mHandler = handler;
+		for (String imeId : IQQIConfig.Version.IME_LIST)
+			IMEInterface.onCreate(imeId, mService, DevelopConfig.PackagePath, handler);
+	}
+
+	/** The IMEs of the list, the current one last, so that its keyboard is the one left on the views. */
+	private static List<String> currentLast() {
+		List<String> ids = new ArrayList<String>();
+		for (String imeId : IQQIConfig.Version.IME_LIST)
+			if (!imeId.equals(getIMEIDByIndex(mCurrentIMEIndex)))
+				ids.add(imeId);
+		ids.add(getIMEIDByIndex(mCurrentIMEIndex));
+		return ids;
+	}
+
+	/** Marks the current IME as the one started and as the keyboard's. */
+	private static String startCurrentIME() {
+		String imeId = getIMEIDByIndex(mCurrentIMEIndex);
+		IMECommonOperator.setCurrentIMEID(imeId);
+		if (!imeId.equals(IMECommonOperator.getKeyboardIMEID()))
+			IMECommonOperator.setKeyboardIMEID(imeId);
+		return imeId;
 	}
 
 	public static void updateSettings(HashMap<String, String> settings) {
@@ -63,45 +95,89 @@ public class IMEController {
 	}
 
 	public static View onCreateInputView() {
-		return null;
+		KeyboardViewContainerFramework container = new KeyboardViewContainerFramework(mService);
+		BaseKeyboardView view = new BaseKeyboardView(mService, null);
+		container.addView(view);
+		IMEServiceInfo.setKeyboardViewContainer(container);
+		IMEServiceInfo.setKeyboardView(view);
+		View inputView = null;
+		for (String imeId : currentLast())
+			inputView = IMEInterface.onCreateInputView(imeId, container, view);
+		return inputView != null ? inputView : container;
 	}
 
 	public static View onCreateCandidatesView() {
-		return null;
+		BaseCandidateViewContainer container = new BaseCandidateViewContainer(mService, null);
+		BaseCandidateView view = new BaseCandidateView(mService, null);
+		container.addView(view);
+		IMEServiceInfo.setCandidateViewContainer(container);
+		IMEServiceInfo.setCandidateView(view);
+		View candidatesView = null;
+		for (String imeId : currentLast())
+			candidatesView = IMEInterface.onCreateCandidatesView(imeId, container, view);
+		return candidatesView != null ? candidatesView : container;
 	}
 
 	public static void onInitializeInterface() {
 	}
 
 	public static void onStartInput(EditorInfo attribute, boolean restarting) {
+		IMEInterface.onStartInput(startCurrentIME(), attribute, restarting);
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		IMEInterface.onStartInputView(startCurrentIME(), attribute, restarting);
+		// Since Android 12 the candidates area takes the candidates' visibility only when the
+		// extract frame is updated, so it is updated once the IME has shown or hidden them.
+		mService.setExtractViewShown(false);
+		mService.setExtractViewShown(true);
 	}
 
 	public static void onStartHandwritingView(EditorInfo attribute, boolean restarting) {
 	}
 
+	/** The field is left: its composing and candidates go, and the keyboard closes its popups. */
 	public static void onFinishInput() {
+		IMECommonOperator.clearComposing();
+		IMECommonOperator.setPredicting(false);
+		if (getCandidateView() != null)
+			getCandidateView().clearCandidateView();
+		if (getKeyboardView() != null)
+			getKeyboardView().closing();
 	}
 
 	public static void onFinishInputView(boolean finishingInput) {
+		IMEInterface.onFinishInputView(getCurrentIMEID(), finishingInput);
 	}
 
+	/** The typed word is committed and the settings that hang on the orientation are read again. */
 	public static void onConfigurationChanged(Configuration newConfig) {
+		IMECommonOperator.sendCompoTextAndClearAll();
+		updateSettings(SettingProvider.getInstance(mService).getHashMap());
 	}
 
+	/** The editor's completions fill the candidate bar when completions are on. */
 	public static void onDisplayCompletions(CompletionInfo[] completions) {
+		if (!IMECommonOperator.isCompletionOn() || getCandidateView() == null)
+			return;
+		List<CharSequence> words = new ArrayList<CharSequence>();
+		for (int i = 0; completions != null && i < completions.length; i++) {
+			if (completions[i] != null)
+				words.add(completions[i].getText());
+		}
+		getCandidateView().setSuggestions(words, true, false, false);
 	}
 
 	public static void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
 			int candidatesStart, int candidatesEnd) {
+		IMECommonOperator.setUpdateSelectionParams(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
 	}
 
 	public static void onWindowShown() {
 	}
 
 	public static void hideWindow() {
+		IMEInterface.hideWindow(getCurrentIMEID());
 	}
 
 	public static KeyboardViewContainerFramework getInputViewContainer() {
@@ -121,9 +197,12 @@ public class IMEController {
 	}
 
 	public static void closeCandidateViewContainer() {
+		mService.setCandidatesViewShown(false);
 	}
 
 	public static void resetKeyboard() {
+		EditorInfo attribute = mService.getCurrentInputEditorInfo();
+		IMEInterface.resetKeyboard(getCurrentIMEID(), attribute != null ? attribute.imeOptions : 0);
 	}
 
 	public static void closeHousing() {
@@ -213,7 +292,7 @@ public class IMEController {
 	}
 
 	public static void setKeyListenerEnable(boolean enable) {
-		mKeyListenerEnable = enable;
+		CommonConfig.KEYBOARD_LISTENER_ENABLE = enable;
 	}
 
 	public static void openGoogleVoice() {
@@ -237,8 +316,10 @@ public class IMEController {
 		}
 	}
 
+	/** 0 once today is past the last day the product may be used, 1 until then. */
 	public static int CheckDate() {
-		return 0;
+		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+		return today.compareTo(IQQIConfig.Version.AVAILABLE_DATE) > 0 ? 0 : 1;
 	}
 
 	public static void showToast(Context context, String text, int duration) {

@@ -1,6 +1,14 @@
 package com.belmero.gptv.keyboard;
 
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
@@ -54,6 +62,30 @@ public class IMEInterface {
 	public static String getIMEID(String imeId) {
 		Object id = invoke(imeId, "getIMEID");
 		return id != null ? id.toString() : imeId;
+	}
+
+	public static void onCreate(String imeId, InputMethodService service, String packagePath, Handler handler) {
+		invoke(imeId, "onCreate", service, packagePath, handler);
+	}
+
+	public static View onCreateInputView(String imeId, KeyboardViewContainerFramework container, KeyboardViewFramework view) {
+		return (View) invoke(imeId, "onCreateInputView", container, view);
+	}
+
+	public static View onCreateCandidatesView(String imeId, CandidateViewContainerFramework container, CandidateViewFramework view) {
+		return (View) invoke(imeId, "onCreateCandidatesView", container, view);
+	}
+
+	public static void onFinishInputView(String imeId, boolean finishingInput) {
+		invoke(imeId, "onFinishInputView", finishingInput);
+	}
+
+	public static void resetKeyboard(String imeId, int imeOptions) {
+		invoke(imeId, "resetKeyboard", imeOptions);
+	}
+
+	public static void clickWord(String imeId, CharSequence word, int index, boolean showingCompletions, CharSequence firstWord) {
+		invoke(imeId, "clickWord", word, index, showingCompletions, firstWord);
 	}
 
 	public static void hideWindow(String imeId) {

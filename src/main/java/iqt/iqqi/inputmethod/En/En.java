@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import iqt.iqqi.inputmethod.En.config.EnConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
@@ -33,8 +34,6 @@ public class En
     private static InputMethodService service;
     private static KeyboardSwitcher mKeyboardSwitcher;
     private static MultiType m12KEY;
-    /** 0 is the QWERTY panel, 1 the 12-key panel. */
-    private static int mPanelStyle = 0;
 
 	public static String getIMEID()
 	{
@@ -115,6 +114,7 @@ public class En
             IMECommonOperator.setCompletionOn(false);
             IMECommonOperator.getComposing().setLength(0);
             IMECommonOperator.setPredicting(false);
+            service.setCandidatesViewShown(true);
             if (mCandidateView != null)
             {
             	mCandidateView.clearCandidateView();
@@ -151,12 +151,21 @@ public class En
         return m12KEY;
     }
 
+    /** The panel is the shared keyboard layout style: 0 QWERTY, 1 the 12-key panel. */
     public static int getPanelStyle() {
-        return mPanelStyle;
+        return KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout();
     }
 
     public static void setPanelStyle(int style) {
-        mPanelStyle = style;
+        KeyboardFramwork.BaseKbdLayoutStyle.setKbdLayout(style);
+    }
+
+    /** A tapped candidate is committed; the bar empties and the shift follows the new text. */
+    public static void clickWord(CharSequence SelectedString, int SelectedIndex, boolean ShowingCompletions, CharSequence fristWord) {
+        IMECommonOperator.pickSuggestionManually(SelectedIndex, SelectedString);
+        IMECommonOperator.clearComposing();
+        IMECommonOperator.updateSuggestions();
+        IMECommonOperator.updateShiftKeyState(service.getCurrentInputEditorInfo());
     }
 
     public static void onKey(int primaryCode, int[] keyCodes) {

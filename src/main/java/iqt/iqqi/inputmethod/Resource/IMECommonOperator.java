@@ -477,13 +477,13 @@ public class IMECommonOperator {
 		iqlog.i(TAG, "commitTyped() dis:" + mComposingDisplay);
 		iqlog.i(TAG, "commitTyped() mComposing:" + mComposing);
 		if (mComposing.length() > 0) {
+			IMECommonOperator.mCommittedLength = mComposing.length();
+			TextEntryState.acceptedTyped(mComposing);
 			if (inputConnection != null) {
 				// The display form is committed, not the raw composing string.
 				inputConnection.commitText(mComposingDisplay, 1);
 				clearComposing();
 			}
-			IMECommonOperator.mCommittedLength = mComposing.length();
-			TextEntryState.acceptedTyped(mComposing);
 			IMECommonOperator.setPredicting(false);
 		}
 		// Runs even when nothing was composed, so the candidates are refreshed after every call.

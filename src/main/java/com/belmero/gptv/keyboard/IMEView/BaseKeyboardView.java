@@ -1,23 +1,33 @@
 package com.belmero.gptv.keyboard.IMEView;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 
 /**
- * The soft keyboard view, with the key pressed by D-pad navigation.
+ * The soft keyboard view, with the key pressed by D-pad navigation. Key previews are the popup
+ * controller's, so the view's own preview is off.
  */
 public class BaseKeyboardView extends KeyboardViewFramework {
 
+	private int mPressedKey = -1;
+
 	public BaseKeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setPreviewEnabled(false);
 	}
 
+	/** Marks the key at index as the D-pad's pressed key; an index off the keyboard clears it. */
 	public void setPressedKey(int index) {
+		Keyboard keyboard = getKeyboard();
+		mPressedKey = (keyboard != null && index >= 0 && index < keyboard.getKeys().size()) ? index : -1;
+		invalidateAllKeys();
 	}
 
+	/** The first code of the D-pad's pressed key, 0 when none is pressed. */
 	public int getPressedCode() {
-		return 0;
+		return mPressedKey < 0 || getKeyboard() == null ? 0 : getKeyboard().getKeys().get(mPressedKey).codes[0];
 	}
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
@@ -51,8 +52,9 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 
 	protected abstract BaseKeyboardSwitcher getKeyboardSwitcher();
 
+	/** False while the keys are locked (a popup just closed, or the licence checks failed). */
 	protected boolean isListenerEnable() {
-		return true;
+		return CommonConfig.KEYBOARD_LISTENER_ENABLE;
 	}
 
 	@Override

@@ -218,11 +218,9 @@ public class BaseSlideOperator {
                     IMEServiceInfo.getService().getCurrentInputConnection().commitText(mComposingText, 1);
                 }
                 mComposingText = "";
-                IMECommonOperator.clearComposing();
-                // Read after clearComposing, so the committed length is that of the cleared
-                // buffer.
                 IMECommonOperator.setCommittedLength(IMECommonOperator.getComposing().length());
                 TextEntryState.acceptedTyped(IMECommonOperator.getComposing());
+                IMECommonOperator.clearComposing();
                 IMECommonOperator.getCandidateView().clearCandidateView();
                 IMECommonOperator.updateSuggestions();
                 resetComposingValue();

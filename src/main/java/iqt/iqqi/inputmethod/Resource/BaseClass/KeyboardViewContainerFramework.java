@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 /**
  * The input view handed to the service: a layout that holds the keyboard view.
  */
-public abstract class KeyboardViewContainerFramework extends LinearLayout {
+public class KeyboardViewContainerFramework extends LinearLayout {
 
 	public KeyboardViewContainerFramework(Context context) {
 		super(context);
