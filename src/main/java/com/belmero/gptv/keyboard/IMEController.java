@@ -125,6 +125,9 @@ public class IMEController {
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		// A restart brings the keyboard back, as the feature panels' close branches expect.
+		if (getKeyboardView() != null)
+			getKeyboardView().setVisibility(View.VISIBLE);
 		IMEInterface.onStartInputView(startCurrentIME(), attribute, restarting);
 		// Since Android 12 the candidates area takes the candidates' visibility only when the
 		// extract frame is updated, so it is updated once the IME has shown or hidden them.

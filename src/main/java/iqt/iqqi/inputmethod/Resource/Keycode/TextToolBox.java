@@ -321,7 +321,7 @@ public class TextToolBox {
 				// 此狀態判斷為上次已剪下，因此下次循環為可剪下的狀態
 				mClearState = true;
 				// 執行還原
-				ic.commitText(mClearString, 0);
+				ic.commitText(mClearString, 1);
 				
 			}
 			ic.endBatchEdit();

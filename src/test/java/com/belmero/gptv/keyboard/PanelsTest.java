@@ -1,0 +1,203 @@
+package com.belmero.gptv.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Scanner;
+
+import com.belmero.gptv.keyboard.feature.assistant.HackathonDB;
+
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+
+/** The phrase, voice and assistant panels and the text toolbox, opened from the running keyboard. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest
+{
+	private final ImeHarness ime = new ImeHarness();
+
+	private void send(int what)
+	{
+		IMEServiceInfo.getHandler().sendEmptyMessage(what);
+		ImeHarness.idle();
+	}
+
+	private void copy(String text)
+	{
+		((ClipboardManager) ime.service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
+		ImeHarness.idle();
+	}
+
+	private ListView list(int id)
+	{
+		return (ListView) IMEServiceInfo.getKeyboardViewContainer().findViewById(id);
+	}
+
+	@Test
+	public void thePhrasePanelStoresTheCopiedTextInsertsAPickedPhraseAndClosesOnTheNextToggle()
+	{
+		send(4);
+		assertTrue(IMEFeatureSwitcher.getEssayController().isShow());
+		assertFalse(ime.keyboardView().isShown());
+
+		copy("see you soon");
+		send(4);
+		ListView phrases = list(R.id.iqqi_essay_list);
+		assertEquals("see you soon", phrases.getAdapter().getItem(0));
+		phrases.performItemClick(null, 0, 0);
+		assertEquals("see you soon", ime.text());
+
+		send(4);
+		assertNull(IMEFeatureSwitcher.getEssayController());
+		assertTrue(ime.keyboardView().isShown());
+	}
+
+	@Test
+	public void phrasesKeepTheNewestFirstUpToTheLimitAndAPhraseStoredAgainMovesUp()
+	{
+		int total = IQQIConfig.Functions.PHRASE_USER_TOTAL;
+		IQQIConfig.Functions.PHRASE_USER_TOTAL = 2;
+		try
+		{
+			send(4);
+			for (String text : new String[] { "a", "b", "c", "b" })
+			{
+				copy(text);
+				send(4);
+			}
+			ListView phrases = list(R.id.iqqi_essay_list);
+			assertEquals(2, phrases.getAdapter().getCount());
+			assertEquals("b", phrases.getAdapter().getItem(0));
+			assertEquals("c", phrases.getAdapter().getItem(1));
+		}
+		finally
+		{
+			IQQIConfig.Functions.PHRASE_USER_TOTAL = total;
+		}
+	}
+
+	@Test
+	public void theToolboxSelectsAllCutsAndPastesAtTheStartThenGoesBackToTheLetters()
+	{
+		ime.field.setText("head");
+		send(3);
+		ime.press("All", "Cut");
+		assertEquals("", ime.text());
+		ime.service.getCurrentInputConnection().commitText("tail", 1);
+		ime.press("Home", "Paste");
+		assertEquals("headtail", ime.text());
+
+		ime.press("ABC");
+		assertEquals("q", ime.keyboardView().getKeyboard().getKeys().get(0).label);
+	}
+
+	@Test
+	public void theToolboxClearKeyClearsTheFieldAndRestoresItWithTheCursorAfterTheText()
+	{
+		ime.field.setText("keep me");
+		send(3);
+		ime.press("Clear");
+		assertEquals("", ime.text());
+		ime.press("Clear");
+		assertEquals("keep me", ime.text());
+		assertEquals(7, ime.field.getSelectionStart());
+	}
+
+	@Test
+	public void theVoicePanelWithNoRecognizerShowsItsDialogAndClosesOnTheNextToggle()
+	{
+		send(6);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(ime.service.getString(R.string.iqqi_voice_unavailable),
+				((TextView) IMEServiceInfo.getKeyboardViewContainer().findViewById(R.id.iqqi_voice_status)).getText().toString());
+		assertFalse(ime.keyboardView().isShown());
+		dialog.dismiss();
+
+		send(6);
+		assertNull(IMEServiceInfo.getKeyboardViewContainer().findViewById(R.id.iqqi_voice_status));
+		assertTrue(ime.keyboardView().isShown());
+	}
+
+	@Test
+	public void theDictationBroadcastCommitsItsText()
+	{
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(IMEService.IQQI_SEND_CONTENT_BY_TPV).putExtra("DICTATION", "dictated"));
+		ImeHarness.idle();
+		assertEquals("dictated", ime.text());
+	}
+
+	@Test
+	public void theAssistantListsTheApisArticlesStoresThemCommitsAPickedOneAndClosesOnTheNextToggle() throws Exception
+	{
+		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		api.createContext("/api/", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException
+			{
+				Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+				boolean token = form.hasNext() && form.next().contains("token=t1");
+				String body = exchange.getRequestURI().getPath().endsWith("get_token") ? "{\"token\":\"t1\"}"
+						: !token ? "" : "[{\"title\":\"[問卦] 有沒有颱風的八卦\",\"board\":\"Gossiping\",\"url\":\"http://ptt.example/1\",\"push\":42}]";
+				byte[] bytes = body.getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+				exchange.sendResponseHeaders(200, bytes.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(bytes);
+				out.close();
+			}
+		});
+		api.start();
+		try
+		{
+			PreferenceManager.getDefaultSharedPreferences(ime.service).edit().putString(
+					ime.service.getString(R.string.iqqi_assistant_key_host), "http://127.0.0.1:" + api.getAddress().getPort() + "/").commit();
+			IMEFeatureSwitcher.toggleAssistant();
+			assertTrue(IMEFeatureSwitcher.isAssistant());
+			ListView articles = list(R.id.iqqi_assistant_list);
+			for (int i = 0; i < 100 && articles.getAdapter().getCount() == 0; i++)
+			{
+				Thread.sleep(50);
+				ImeHarness.idle();
+			}
+			assertEquals(1, articles.getAdapter().getCount());
+			assertEquals(1, new HackathonDB(ime.service).queryRecordTable("ptt").size());
+
+			articles.performItemClick(null, 0, 0);
+			assertTrue(ime.text(), ime.text().contains("有沒有颱風的八卦"));
+
+			IMEFeatureSwitcher.toggleAssistant();
+			assertFalse(IMEFeatureSwitcher.isAssistant());
+			assertTrue(ime.keyboardView().isShown());
+		}
+		finally
+		{
+			api.stop(0);
+		}
+	}
+}
