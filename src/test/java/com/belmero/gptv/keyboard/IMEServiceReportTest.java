@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.inputmethod.EditorInfo;
 
 import com.bralerix.datacollect.sdk.common.AgentConstants;
 import com.bralerix.datacollect.server.ReportServer;
@@ -15,7 +14,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,13 +33,15 @@ public class IMEServiceReportTest
 		IQQIConfig.Functions.ENABLE_STARTUP_RECORD = true;
 		try
 		{
-			IMEService service = Robolectric.buildService(IMEService.class).create().get();
-			service.onStartInputView(new EditorInfo(), false);
-			for (int i = 0; i < 100 && prefs.getString("Input_Report_Date", "").isEmpty(); i++)
+			// Starting the input sends one service report and one input report.
+			ImeHarness h = new ImeHarness();
+			for (int i = 0; i < 100 && (prefs.getString("Input_Report_Date", "").isEmpty()
+					|| prefs.getString("Service_Report_Date", "").isEmpty()); i++)
 				Thread.sleep(50);
-			service.onStartInputView(new EditorInfo(), false);
+			h.service.onStartInput(h.info, false);
+			h.service.onStartInputView(h.info, false);
 			Thread.sleep(500);
-			assertEquals(1, server.records.size());
+			assertEquals(2, server.records.size());
 		}
 		finally
 		{
