@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -41,7 +42,8 @@ public class ImeHarness
 
 	public ImeHarness(int inputType)
 	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<Activity> app = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = app.get();
 		field = new EditText(activity);
 		field.setInputType(inputType);
 		activity.setContentView(field);
@@ -54,6 +56,7 @@ public class ImeHarness
 				ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
 		im.startInput(ic, info);
 		im.showSoftInput(InputMethod.SHOW_EXPLICIT, null);
+		app.windowFocusChanged(true);
 		idle();
 	}
 

@@ -23,7 +23,12 @@ public class Base12KeyMultiType {
 
 	private static String mCurrent12KeyMap = "";
 
-	public KEYMAP[] mSymbols = new KEYMAP[0];
+	/** The keys of the 12-key symbols board (iqqi_kbd_12key_symbols). */
+	public KEYMAP[] mSymbols = new KEYMAP[] {
+			new KEYMAP("49:1.,?!", true), new KEYMAP("50:2@#$", true), new KEYMAP("51:3%&*", true),
+			new KEYMAP("52:4+-=", true), new KEYMAP("53:5/\\", true), new KEYMAP("54:6()", true),
+			new KEYMAP("55:7<>", true), new KEYMAP("56:8[]", true), new KEYMAP("57:9'\"", true),
+			new KEYMAP("48:0_~", true) };
 	private KEYMAP[] mKeyMap = new KEYMAP[0];
 	private int mInterval = 1000;
 	private long mStartTime = 0;

@@ -215,7 +215,13 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 	}
 
+	/** A symbol that alone starts the word is committed before a letter follows it. */
 	protected void sendFistLetterIsSymbol(int primaryCode) {
+		StringBuilder composing = IMECommonOperator.getComposing();
+		if (composing.length() == 1 && !Character.isLetterOrDigit(composing.charAt(0)) && Character.isLetterOrDigit(primaryCode)) {
+			commitTyped(mService.getCurrentInputConnection());
+			IMECommonOperator.setPredicting(true);
+		}
 	}
 
 	protected void handleBackspace() {
@@ -235,20 +241,37 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		TextEntryState.backspace();
 	}
 
+	/**
+	 * The typed word is committed, then the separator. Punctuation after an accepted word and its
+	 * automatic space goes before that space.
+	 */
 	protected void handleSeparator(int primaryCode) {
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (ic != null)
+			ic.beginBatchEdit();
 		if (IMECommonOperator.isPredicting()) {
-			commitTyped(mService.getCurrentInputConnection());
+			commitTyped(ic);
 		}
 		mService.sendKeyChar((char) primaryCode);
 		TextEntryState.typedCharacter((char) primaryCode, true);
+		if (TextEntryState.getState() == 6 && primaryCode != '\n')
+			swapPunctuationAndSpace();
 		updateShiftKeyState(mService.getCurrentInputEditorInfo());
+		if (ic != null)
+			ic.endBatchEdit();
 	}
 
+	/** Shift goes off, once, locked, off again. */
 	protected void handleShift() {
 		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
-		if (view == null)
+		if (view == null || !(view.getKeyboard() instanceof KeyboardFramwork))
 			return;
-		boolean shifted = !view.isShifted();
+		KeyboardFramwork keyboard = (KeyboardFramwork) view.getKeyboard();
+		if (keyboard.isShiftOn()) {
+			lockShiftKey();
+			return;
+		}
+		boolean shifted = keyboard.isShiftOff();
 		IMECommonOperator.setCapsLock(false);
 		view.setShifted(shifted);
 		setShiftIconState(shifted ? IMECommonOperator.ShiftOnce : IMECommonOperator.ShiftNotUse);
@@ -271,11 +294,19 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 	}
 
+	/**
+	 * The shifted letter; a one-shot shift goes off with it. The 12-key panel takes the case from
+	 * its multi-tap map instead.
+	 */
 	protected int transToShiftCase(int primaryCode) {
 		KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
-		if (view != null && view.isShifted())
-			return Character.toUpperCase(primaryCode);
-		return primaryCode;
+		if (view == null || !view.isShifted() || KeyboardFramwork.BaseKbdLayoutStyle.is12KeyPanel())
+			return primaryCode;
+		if (!((KeyboardFramwork) view.getKeyboard()).isShiftLocked()) {
+			view.setShifted(false);
+			setShiftIconState(IMECommonOperator.ShiftNotUse);
+		}
+		return Character.toUpperCase(primaryCode);
 	}
 
 	protected void keyboardStyleSwitch() {
@@ -285,7 +316,25 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		getKeyboardSwitcher().toggle12KeySymbolsKBD();
 	}
 
+	/**
+	 * Multi-tap straight into the field: a press of the same key within the interval replaces the
+	 * character before the cursor by the next one of the key.
+	 */
 	protected void refreshSymbol_12KEY(int primaryCode) {
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (ic == null || m12KEY == null)
+			return;
+		boolean again = m12KEY.onTime() && primaryCode == mLast12KeyCode;
+		CharSequence before = again ? ic.getTextBeforeCursor(1, 0) : "";
+		String text = m12KEY.MultiType_Input(primaryCode, before == null ? "" : before.toString());
+		if (text.contains("_ERROR")) {
+			text = String.valueOf((char) primaryCode);
+		} else if (again) {
+			ic.deleteSurroundingText(1, 0);
+		}
+		ic.commitText(text, 1);
+		m12KEY.setStartTime(System.currentTimeMillis());
+		mLast12KeyCode = primaryCode;
 	}
 
 	protected void pickDefaultSuggestion() {
@@ -294,7 +343,29 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 	}
 
+	/** Undoes the last commit: the committed word becomes the composing text again. */
 	protected void revertLastWord(boolean deleteChar) {
+		InputConnection ic = mService.getCurrentInputConnection();
+		StringBuilder composing = IMECommonOperator.getComposing();
+		if (!IMECommonOperator.isPredicting() && composing.length() > 0 && ic != null) {
+			IMECommonOperator.setPredicting(true);
+			ic.beginBatchEdit();
+			IMECommonOperator.setJustRevertedSeparator(ic.getTextBeforeCursor(1, 0));
+			if (deleteChar)
+				ic.deleteSurroundingText(1, 0);
+			int toDelete = IMECommonOperator.getCommittedLength();
+			CharSequence toTheLeft = ic.getTextBeforeCursor(toDelete, 0);
+			if (toTheLeft != null && toTheLeft.length() > 0 && IMECommonOperator.isWordSeparator(toTheLeft.charAt(0)))
+				toDelete--;
+			ic.deleteSurroundingText(toDelete, 0);
+			IMECommonOperator.setComposingText(composing.toString(), false);
+			TextEntryState.backspace();
+			ic.endBatchEdit();
+			IMECommonOperator.updateSuggestions();
+		} else {
+			mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+			IMECommonOperator.setJustRevertedSeparator(null);
+		}
 	}
 
 	/** "word ." becomes "word. " when a sentence separator follows an automatic space. */
@@ -312,11 +383,19 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 	}
 
+	/** Password fields are not composed: the 12-key panel multi-taps straight into them. */
 	protected boolean is12KeyPasswordField(int primaryCode) {
+		if (KeyboardFramwork.BaseKbdLayoutStyle.is12KeyPanel() && IMECommonOperator.isPasswordField()) {
+			refreshSymbol_12KEY(primaryCode);
+			return true;
+		}
 		return false;
 	}
 
+	/** A word as long as the composing may grow is sent, and the key starts the next one. */
 	protected boolean autoSendIllegalLength(int primaryCode) {
+		if (IMECommonOperator.getComposing().length() > IMECommonOperator.DOMAIN_NAME_MAX_TEXTSIZE)
+			sendCompoTextAndClearAll();
 		return false;
 	}
 
