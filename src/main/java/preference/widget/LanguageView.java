@@ -328,6 +328,7 @@ public class LanguageView {
 				} catch (IOException e) {
 					reDownloadConfirm(context, imeId);
 					e.printStackTrace();
+					return;
 				}
 				
 				for (int i = 0; i < dictionarys.length; i++) {

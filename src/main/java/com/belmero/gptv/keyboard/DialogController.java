@@ -1,10 +1,14 @@
 package com.belmero.gptv.keyboard;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 /**
  * Static dialogs and screens opened from the IME window.
@@ -32,7 +36,27 @@ public class DialogController {
 	public static void setDialogWindow(AlertDialog dialog, int mode) {
 	}
 
+	/**
+	 * A dialog with the param's title, message and buttons; a given click listener runs instead of
+	 * the button's own dismissal and closes it through IMECommonOperator.closeResourceDialog().
+	 * Outside an activity the dialog is attached to the parent view's window.
+	 */
 	public static void showConfirmDialog(Context context, ConfirmParam param) {
+		AlertDialog dialog = getDialogBuilder(context, 0).setTitle(param.title).setMessage(param.message)
+				.setPositiveButton(param.positiveText != null ? param.positiveText : context.getString(R.string.iqqi_general_ok), null)
+				.setNegativeButton(android.R.string.cancel, null).create();
+		if (!(context instanceof Activity) && param.parent != null && param.parent.getWindowToken() != null) {
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.token = param.parent.getWindowToken();
+			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+			dialog.getWindow().setAttributes(lp);
+		}
+		IMECommonOperator.addResourceDialog(dialog);
+		dialog.show();
+		if (param.positiveClick != null)
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(param.positiveClick);
+		if (param.negativeClick != null)
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(param.negativeClick);
 	}
 
 	public static void openInputMethodService() {

@@ -13,6 +13,7 @@ import com.belmero.gptv.keyboard.IMEView.BaseCandidateView;
 import com.belmero.gptv.keyboard.IMEView.BaseCandidateViewContainer;
 import com.belmero.gptv.keyboard.IMEView.BaseKeyboardView;
 import com.belmero.gptv.keyboard.feature.ExternalSkinInfo;
+import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import com.belmero.gptv.keyboard.globalconfig.DevelopConfig;
 import com.belmero.gptv.keyboard.globalconfig.IMEServiceCommonConfig;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
@@ -126,6 +127,8 @@ public class IMEController {
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		IMEEnableFeature.init(mService);
+		IMEEnableFeature.checkIQQILibs();
 		IMEInterface.onStartInputView(startCurrentIME(), attribute, restarting);
 		// Since Android 12 the candidates area takes the candidates' visibility only when the
 		// extract frame is updated, so it is updated once the IME has shown or hidden them.
@@ -235,7 +238,18 @@ public class IMEController {
 	public static void switchTargetIme(String imeId) {
 	}
 
+	/** Makes the IME with this id the current one, and starts it at once when the keyboard is up. */
 	public static void switchToLanguageById(String imeId) {
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (IMEInterface.getIMEID(getIMEIDByIndex(i)).equals(imeId)) {
+				mCurrentIMEIndex = i;
+				if (mService != null && mService.isInputViewShown()) {
+					onStartInput(mService.getCurrentInputEditorInfo(), true);
+					onStartInputView(mService.getCurrentInputEditorInfo(), true);
+				}
+				return;
+			}
+		}
 	}
 
 	public static void togglePhone(EditorInfo attribute, boolean restarting) {

@@ -58,6 +58,8 @@ public class Network {
 	public static final String URL_IQQI_DOMAIN_GODADDY = "http://dl1.vendor.example/";
 	
 	private static String mCurrentIQQIDomain = URL_IQQI_DOMAIN_BLUEHOST;
+	/** System property that points the download host at another machine, e.g. http://localhost:8766/ */
+	public static final String DOMAIN_SETTING = "iqqi.domain";
 	
 	public static final int TIMEOUT_NOMAL = 6000;
 	public static final int TIMEOUT_TOKEN = 2000;
@@ -540,6 +542,11 @@ public class Network {
     		
     		mDownloadFileAsyncTask = null;
     	}
+
+    	@Override
+    	protected void onCancelled() {
+    		onPostExecute("");
+    	}
     	
     }
     
@@ -709,7 +716,7 @@ public class Network {
     }
 
     public static String getIQQIDomain() {
-		return mCurrentIQQIDomain;
+		return System.getProperty(DOMAIN_SETTING, mCurrentIQQIDomain);
 	}
 	
     //將連線失敗的網域敝進2小時,並切換Domain
