@@ -30,6 +30,7 @@ public class DialogController {
 	}
 
 	public static void setDialogWindow(AlertDialog dialog, int mode) {
+		dialog.show();
 	}
 
 	public static void showConfirmDialog(Context context, ConfirmParam param) {

@@ -19,7 +19,7 @@ import preference.widget.ListPreferenceMultiSelect;
 /**
  * Handwriting settings screen. It shows the stored wait time and pen width as summaries.
  */
-public class HandWritingActivity extends PreferenceActivity {
+public class HandWritingActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private static final String TAG = HandWritingActivity.class.getSimpleName();
 	private LicenseRegistryDialog license_registry;
 	private PreferenceScreen preferencescreen_root;
@@ -40,6 +40,7 @@ public class HandWritingActivity extends PreferenceActivity {
 
 		wait_time = (DialogPreference) super.findPreference(getString(R.string.iqqi_setting_handwriting_key_wait_time));
 		SharedPreferences sp = getPreferenceScreen().getSharedPreferences();
+		sp.registerOnSharedPreferenceChangeListener(this);
 		// Stored in milliseconds and shown in seconds with one decimal. For example, the default
 		// 700 shows as "0.7".
 		int timer = sp.getInt(getString(R.string.iqqi_setting_handwriting_key_wait_time), 700);

@@ -2,6 +2,10 @@ package com.belmero.gptv.keyboard.preference;
 
 import android.content.Context;
 
+import com.belmero.gptv.keyboard.R;
+
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+
 /**
  * The choices of the key sound and key style lists, with the current choice of each.
  */
@@ -12,15 +16,27 @@ public class ListPreferenceItem {
 		mContext = context;
 	}
 
+	/** The key sound names; index 0 is mute. */
 	public String[] getKeySoundName() {
-		return new String[0];
+		return mContext.getResources().getStringArray(R.array.iqqi_setting_keysound_list_name);
 	}
 
+	/** The raw sound of each name in getKeySoundName(); 0 (mute) plays nothing. */
 	public int[] getKeySoundResource() {
-		return new int[0];
+		return new int[] {0, R.raw.iqqi_keysound_bubble, R.raw.iqqi_keysound_default, R.raw.iqqi_keysound_drop1,
+				R.raw.iqqi_keysound_drop2, R.raw.iqqi_keysound_extra_cash, R.raw.iqqi_keysound_firework,
+				R.raw.iqqi_keysound_heartbeat, R.raw.iqqi_keysound_interstellar, R.raw.iqqi_keysound_jump,
+				R.raw.iqqi_keysound_kiss, R.raw.iqqi_keysound_physical, R.raw.iqqi_keysound_telegraph,
+				R.raw.iqqi_keysound_writer};
 	}
 
+	/** The index of the sound the keyboard plays now, 0 (mute) when it is none of the list. */
 	public int getCurrentKeySoundIndex() {
+		int[] sounds = getKeySoundResource();
+		for (int i = 0; i < sounds.length; i++) {
+			if (sounds[i] == IQQIConfig.Settings.KEYBOARD_SOUND_VALUE)
+				return i;
+		}
 		return 0;
 	}
 

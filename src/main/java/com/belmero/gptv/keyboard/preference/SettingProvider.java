@@ -1,7 +1,10 @@
 package com.belmero.gptv.keyboard.preference;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,10 +119,25 @@ public class SettingProvider {
 	}
 
 	public int getKeyboardHeightDefaultPortrait() {
-		return 0;
+		return byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_PORTRAIT, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_PORTRAIT,
+				IQQIConfig.Version.KEYBOARD_HEIGHT_LARGE_PORTRAIT, IQQIConfig.Version.KEYBOARD_HEIGHT_XLARGE_PORTRAIT,
+				IQQIConfig.Version.KEYBOARD_HEIGHT_UNDEFINED_PORTRAIT);
 	}
 
 	public int getKeyboardHeightDefaultLandscape() {
-		return 0;
+		return byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_LANDSCAPE, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_LANDSCAPE,
+				IQQIConfig.Version.KEYBOARD_HEIGHT_LARGE_LANDSCAPE, IQQIConfig.Version.KEYBOARD_HEIGHT_XLARGE_LANDSCAPE,
+				IQQIConfig.Version.KEYBOARD_HEIGHT_UNDEFINED_LANDSCAPE);
+	}
+
+	/** The default keyboard height, in percent, for this screen's size class. */
+	private int byScreenSize(int small, int normal, int large, int xlarge, int undefined) {
+		switch (mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
+		case Configuration.SCREENLAYOUT_SIZE_SMALL: return small;
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL: return normal;
+		case Configuration.SCREENLAYOUT_SIZE_LARGE: return large;
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE: return xlarge;
+		default: return undefined;
+		}
 	}
 }
