@@ -5,89 +5,179 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.SharedPreferences;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.KeySound;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest
 {
 	private SettingActivity activity;
-	private SharedPreferences sp;
+	private final Map<Field, Object> saved = new HashMap<Field, Object>();
+
+	/** The settings the keyboard takes are process-wide: each test puts them back. */
+	@Before
+	public void save() throws Exception
+	{
+		for (Class<?> config : new Class<?>[] { IQQIConfig.Settings.class, CommonConfig.class })
+			for (Field field : config.getFields())
+				if (!Modifier.isFinal(field.getModifiers()))
+					saved.put(field, field.get(null));
+	}
+
+	@After
+	public void restore() throws Exception
+	{
+		for (Map.Entry<Field, Object> entry : saved.entrySet())
+			entry.getKey().set(null, entry.getValue());
+	}
 
 	private void start()
 	{
+		// The provider is a process-wide singleton: a new test's application needs a new one.
+		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
 		activity = Robolectric.buildActivity(com.belmero.gptv.keyboard.SettingActivity.class).setup().get();
-		sp = PreferenceManager.getDefaultSharedPreferences(activity);
 	}
 
-	/** Taps the entry stored under the key, as a person would. */
-	private void tap(int key)
+	/** Taps the entry stored under the key, as a person would, and returns the dialog it opens. */
+	private Dialog tap(int key)
 	{
 		ListView list = activity.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) == activity.findPreference(activity.getString(key)))
 				shadowOf(list).performItemClick(i);
-		shadowOf(Looper.getMainLooper()).idle();
+		ImeHarness.idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
-	public void listsTheSettingsAndStoresAChange()
+	public void listsTheSettingsAndTheKeyboardTakesAChangedAutoSpaceOnItsNextInput()
 	{
 		start();
 		assertEquals(20, activity.getListView().getAdapter().getCount());
+		assertEquals("hello", new ImeHarness().press("h", "e", "l").pick(1).text());
 		tap(R.string.iqqi_setting_autospace_key);
-		assertTrue(sp.getBoolean(activity.getString(R.string.iqqi_setting_autospace_key), false));
+		assertEquals("hello ", new ImeHarness().press("h", "e", "l").pick(1).text());
+	}
+
+	@Test
+	public void theFixedComposingModeKeepsTheComposingTextOutOfTheField()
+	{
+		start();
+		AlertDialog dialog = (AlertDialog) tap(R.string.iqqi_setting_composing_mode_key);
+		shadowOf(dialog.getListView()).performItemClick(1);
+		ImeHarness.idle();
+		assertEquals("", new ImeHarness().press("h", "e", "l").text());
 	}
 
 	@Test
 	public void anEntryWhoseFeatureIsOffIsLeftOut()
 	{
 		IQQIConfig.Settings.SUPPORT_KEYSOUND = false;
-		try {
-			start();
-			assertNull(activity.findPreference(activity.getString(R.string.iqqi_setting_keysound_key_effect)));
-		} finally {
-			IQQIConfig.Settings.SUPPORT_KEYSOUND = true;
+		start();
+		assertNull(activity.findPreference(activity.getString(R.string.iqqi_setting_keysound_key_effect)));
+	}
+
+	@Test
+	public void theKeyboardHeightDialogStoresTheHeightTheKeyboardTakes()
+	{
+		start();
+		Dialog dialog = tap(R.string.iqqi_setting_keyboard_height_key_portrait);
+		((SeekBar) dialog.findViewById(R.string.iqqi_setting_keyboard_height_portrait)).setProgress(10);
+		dialog.dismiss();
+		new ImeHarness();
+		assertEquals((int) (0.4 * activity.getResources().getDisplayMetrics().heightPixels) - CommonConfig.CANDIDATE_HEIGHT, CommonConfig.KEYBOARD_HEIGHT);
+	}
+
+	@Test
+	public void theKeySoundDialogStoresTheSoundTheKeysPlay()
+	{
+		start();
+		Dialog dialog = tap(R.string.iqqi_setting_keysound_key_effect);
+		ListView list = (ListView) dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_listview);
+		list.getAdapter().getView(2, null, list).performClick();
+		assertTrue(activity.findPreference(activity.getString(R.string.iqqi_setting_keysound_key_effect)).getSummary().toString().startsWith("Default"));
+		new ImeHarness().press("a");
+		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getStaticField(KeySound.class, "mSoundPool")).wasResourcePlayed(R.raw.iqqi_keysound_default));
+	}
+
+	public static class Contacts extends ContentProvider
+	{
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "Qorvath Ilse" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args)
+		{
+			return 0;
 		}
 	}
 
 	@Test
-	public void keyboardHeightDialogStoresBothHeights()
+	public void importedContactNamesAreOfferedWhileTyping()
 	{
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 		start();
-		tap(R.string.iqqi_setting_keyboard_height_key_portrait);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((SeekBar) dialog.findViewById(R.string.iqqi_setting_keyboard_height_portrait)).setProgress(10);
-		dialog.dismiss();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("40", sp.getString(activity.getString(R.string.iqqi_setting_keyboard_height_key_portrait), null));
-		assertEquals("60", sp.getString(activity.getString(R.string.iqqi_setting_keyboard_height_key_landscape), null));
-	}
-
-	@Test
-	public void keySoundDialogOpensAndStoresTheSound()
-	{
-		start();
-		tap(R.string.iqqi_setting_keysound_key_effect);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		ListView list = (ListView) dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_listview);
-		list.getAdapter().getView(2, null, list).performClick();
-		assertEquals(String.valueOf(R.raw.iqqi_keysound_default), sp.getString(activity.getString(R.string.iqqi_setting_keysound_key_effect), null));
-		assertTrue(activity.findPreference(activity.getString(R.string.iqqi_setting_keysound_key_effect)).getSummary().toString().startsWith("Default"));
+		tap(R.string.iqqi_setting_contact_import_key);
+		assertEquals("Qorvath", new ImeHarness().press("q", "o", "r").candidates().get(0));
 	}
 }
