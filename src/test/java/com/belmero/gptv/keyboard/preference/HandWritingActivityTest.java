@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.widget.ListView;
 
 import com.belmero.gptv.keyboard.R;
@@ -26,7 +28,11 @@ public class HandWritingActivityTest
 	@Test
 	public void editsStoreIntsAndRefreshTheScreen()
 	{
-		HandWritingActivity activity = Robolectric.buildActivity(HandWritingActivity.class).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(com.belmero.gptv.keyboard.SettingActivity.class).setup().get();
+		open(settings, settings.findPreference(settings.getString(R.string.iqqi_setting_handwriting_key)));
+		Intent opened = shadowOf(settings).getNextStartedActivity();
+		assertEquals(HandWritingActivity.class.getName(), opened.getComponent().getClassName());
+		HandWritingActivity activity = Robolectric.buildActivity(HandWritingActivity.class, opened).setup().get();
 		SharedPreferences sp = activity.getPreferenceScreen().getSharedPreferences();
 		EditTextPreference wait = (EditTextPreference) activity.findPreference(activity.getString(R.string.iqqi_setting_handwriting_key_wait_time));
 		open(activity, wait).getEditText().setText("1200");
@@ -39,7 +45,7 @@ public class HandWritingActivityTest
 		assertEquals(0xFF0000FF, sp.getInt(activity.getString(R.string.iqqi_setting_handwriting_key_pen_color), 0));
 	}
 
-	private <T extends Preference> T open(HandWritingActivity activity, T preference)
+	private <T extends Preference> T open(PreferenceActivity activity, T preference)
 	{
 		ListView list = activity.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
