@@ -13,6 +13,7 @@ import com.belmero.gptv.keyboard.IMEView.BaseCandidateView;
 import com.belmero.gptv.keyboard.IMEView.BaseCandidateViewContainer;
 import com.belmero.gptv.keyboard.IMEView.BaseKeyboardView;
 import com.belmero.gptv.keyboard.feature.ExternalSkinInfo;
+import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import com.belmero.gptv.keyboard.globalconfig.DevelopConfig;
 import com.belmero.gptv.keyboard.globalconfig.IMEServiceCommonConfig;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
@@ -125,6 +126,8 @@ public class IMEController {
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		IMEEnableFeature.init(mService);
+		IMEEnableFeature.checkIQQILibs();
 		// A restart brings the keyboard back, as the feature panels' close branches expect.
 		if (getKeyboardView() != null)
 			getKeyboardView().setVisibility(View.VISIBLE);
@@ -237,7 +240,18 @@ public class IMEController {
 	public static void switchTargetIme(String imeId) {
 	}
 
+	/** Makes the IME with this id the current one, and starts it at once when the keyboard is up. */
 	public static void switchToLanguageById(String imeId) {
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (IMEInterface.getIMEID(getIMEIDByIndex(i)).equals(imeId)) {
+				mCurrentIMEIndex = i;
+				if (mService != null && mService.isInputViewShown()) {
+					onStartInput(mService.getCurrentInputEditorInfo(), true);
+					onStartInputView(mService.getCurrentInputEditorInfo(), true);
+				}
+				return;
+			}
+		}
 	}
 
 	public static void togglePhone(EditorInfo attribute, boolean restarting) {
