@@ -34,6 +34,7 @@ public class DialogController {
 	}
 
 	public static void setDialogWindow(AlertDialog dialog, int mode) {
+		dialog.show();
 	}
 
 	/**
