@@ -544,7 +544,7 @@ public class LicenseRegistry implements Runnable{
 			str += account.name + ":";
 		}
 
-		String[] gmail = str.split(":");
+		String[] gmail = str.equals("") ? new String[0] : str.split(":");
 
 		return gmail;
 	}

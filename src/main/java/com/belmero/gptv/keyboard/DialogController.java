@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class DialogController {
 	private static Context mContext;
+	private static AlertDialog mExpiredDialog, mDeviceModelDialog;
 
 	public static class ConfirmParam {
 		public View parent;
@@ -65,9 +66,25 @@ public class DialogController {
 	}
 
 	public static void showExpiredMessage() {
+		mExpiredDialog = showMessage(mExpiredDialog, R.string.iqqi_expired_message);
 	}
 
 	public static void showDeviceModelErrorMessage() {
+		mDeviceModelDialog = showMessage(mDeviceModelDialog, R.string.iqqi_device_model_error_message);
+	}
+
+	/** Shows the message over the IME window, unless its dialog is showing already. */
+	private static AlertDialog showMessage(AlertDialog dialog, int message) {
+		if (dialog != null && dialog.isShowing()) {
+			return dialog;
+		}
+		dialog = getDialogBuilder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage(message)
+				.setPositiveButton(R.string.iqqi_general_ok, null).create();
+		setDialogWindow(dialog, 1);
+		if (!dialog.isShowing()) {
+			dialog.show();
+		}
+		return dialog;
 	}
 
 	public static void showErrorVoiceSearchDialog() {

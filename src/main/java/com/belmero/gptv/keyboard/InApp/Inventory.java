@@ -9,6 +9,10 @@ import java.util.List;
 public class Inventory {
 	private List<String> mOwnedSkus = new ArrayList<String>();
 
+	public Inventory(List<String> ownedSkus) {
+		mOwnedSkus.addAll(ownedSkus);
+	}
+
 	public List<String> getAllOwnedSkus() {
 		return mOwnedSkus;
 	}
