@@ -45,7 +45,6 @@ public class IMEController {
 	private static boolean mDialogSwitch = false;
 	private static boolean mClipboardChange = false;
 	private static boolean mEssayIconState = false;
-	private static boolean mStoreEssayMode = false;
 	private static boolean mFeatureBack = false;
 	private static boolean mSelectedText = false;
 	private static ExternalSkinInfo mExternalSkinInfo;
@@ -126,6 +125,9 @@ public class IMEController {
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		// A restart brings the keyboard back, as the feature panels' close branches expect.
+		if (getKeyboardView() != null)
+			getKeyboardView().setVisibility(View.VISIBLE);
 		IMEInterface.onStartInputView(startCurrentIME(), attribute, restarting);
 		// Since Android 12 the candidates area takes the candidates' visibility only when the
 		// extract frame is updated, so it is updated once the IME has shown or hidden them.
@@ -276,7 +278,7 @@ public class IMEController {
 	}
 
 	public static boolean isStoreEssayMode() {
-		return mStoreEssayMode;
+		return mEssayIconState;
 	}
 
 	public static boolean isFeatureBack() {
