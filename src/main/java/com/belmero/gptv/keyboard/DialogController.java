@@ -78,12 +78,9 @@ public class DialogController {
 		if (dialog != null && dialog.isShowing()) {
 			return dialog;
 		}
-		dialog = getDialogBuilder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage(message)
-				.setPositiveButton(R.string.iqqi_general_ok, null).create();
+		dialog = getDialogBuilder(mContext, 2).setMessage(message).setPositiveButton(R.string.iqqi_general_ok, null).create();
 		setDialogWindow(dialog, 1);
-		if (!dialog.isShowing()) {
-			dialog.show();
-		}
+		dialog.show();
 		return dialog;
 	}
 
