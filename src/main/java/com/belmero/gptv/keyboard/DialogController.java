@@ -15,6 +15,7 @@ import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
  */
 public class DialogController {
 	private static Context mContext;
+	private static AlertDialog mExpiredDialog, mDeviceModelDialog;
 
 	public static class ConfirmParam {
 		public View parent;
@@ -90,9 +91,22 @@ public class DialogController {
 	}
 
 	public static void showExpiredMessage() {
+		mExpiredDialog = showMessage(mExpiredDialog, R.string.iqqi_expired_message);
 	}
 
 	public static void showDeviceModelErrorMessage() {
+		mDeviceModelDialog = showMessage(mDeviceModelDialog, R.string.iqqi_device_model_error_message);
+	}
+
+	/** Shows the message over the IME window, unless its dialog is showing already. */
+	private static AlertDialog showMessage(AlertDialog dialog, int message) {
+		if (dialog != null && dialog.isShowing()) {
+			return dialog;
+		}
+		dialog = getDialogBuilder(mContext, 2).setMessage(message).setPositiveButton(R.string.iqqi_general_ok, null).create();
+		setDialogWindow(dialog, 1);
+		dialog.show();
+		return dialog;
 	}
 
 	/** Tells that no voice recognition service is installed. */
