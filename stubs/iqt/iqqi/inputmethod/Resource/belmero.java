@@ -24,6 +24,7 @@ public class belmero {
 	private static final Map<Integer, String> DATA = new HashMap<Integer, String>();
 	static {
 		DATA.put(0, "belmero/en.txt");
+		DATA.put(2, "belmero/zhuyin.txt");
 	}
 
 	private static final Map<Integer, List<String[]>> mWords = new HashMap<Integer, List<String[]>>();
@@ -79,7 +80,7 @@ public class belmero {
 
 	public static int IQ_GetCandidates_SC(int imeType, String code, boolean fuzzy, int start, int option, int max,
 			String[] out) {
-		mLastCandidates = candidates(imeType, code, fuzzy);
+		mLastCandidates = imeType == ZHUYIN ? zhuyinCandidates(code) : candidates(imeType, code, fuzzy);
 		int count = 0;
 		for (int i = start; i < mLastCandidates.size() && count < max && count < out.length; i++)
 			out[count++] = mLastCandidates.get(i);
@@ -87,6 +88,8 @@ public class belmero {
 	}
 
 	public static int IQ_GetCandidateCount_SC(int imeType, String code, boolean fuzzy, int codeChangeMode) {
+		if (imeType == ZHUYIN)
+			return zhuyinCharacterCount(code);
 		return candidates(imeType, code, fuzzy).size();
 	}
 
@@ -100,13 +103,6 @@ public class belmero {
 		return count;
 	}
 
-	public static String IQ_GetPredictedSentence_SC(String composing) {
-		return composing == null ? "" : composing;
-	}
-
-	public static String IQ_GetCT2CSData_SC(String text) {
-		return text == null ? "" : text;
-	}
 
 	/** The word is offered first for its code from now on. */
 	public static void IQ_LearnWord_SC(int imeNumber, String code, String word) {
@@ -118,16 +114,6 @@ public class belmero {
 		learned.add(0, new String[] { code, word });
 	}
 
-	public static boolean IQ_IsInsertCodeMode_SC() {
-		return false;
-	}
-
-	public static void IQ_CancelInsertCodeMode_SC() {
-	}
-
-	public static void IQ_DoneInsertCodeMode_SC() {
-	}
-
 	public static void IQ_MultiType_KeyDefine_SC(String keyDefine, boolean loop) {
 	}
 
@@ -137,5 +123,121 @@ public class belmero {
 
 	public static String IQ_GetPrivateKey() {
 		return "";
+	}
+
+	// ---- Zhuyin (IME type 2): syllables and words from belmero/zhuyin.txt ("code<TAB>word", each
+	// syllable of a code ending in its tone mark, "_" for the first tone), Traditional to Simplified
+	// from belmero/ct2cs.txt (one "TS" character pair a line), and the insert-code mode. ----
+
+	private static final int ZHUYIN = 2;
+	private static final String ZHUYIN_TONES = "_\u02ca\u02c7\u02cb\u02d9";
+	private static Map<Character, Character> mCT2CS;
+	private static boolean mInsertCodeMode = false;
+
+	/** The syllables of a Zhuyin code, each with its tone; an unfinished last one has none. */
+	private static List<String> zhuyinSyllables(String code) {
+		List<String> syllables = new ArrayList<String>();
+		int start = 0;
+		for (int i = 0; i < code.length(); i++) {
+			if (ZHUYIN_TONES.indexOf(code.charAt(i)) >= 0 || i == code.length() - 1) {
+				syllables.add(code.substring(start, i + 1));
+				start = i + 1;
+			}
+		}
+		return syllables;
+	}
+
+	/** The words of exactly this code; an unfinished code also gives the words it begins. */
+	private static List<String> zhuyinWords(String code) {
+		return candidates(ZHUYIN, code, ZHUYIN_TONES.indexOf(code.charAt(code.length() - 1)) < 0);
+	}
+
+	/** The words of the whole code first, then those of its first syllables, longest first. */
+	private static List<String> zhuyinCandidates(String code) {
+		List<String> found = new ArrayList<String>();
+		List<String> syllables = zhuyinSyllables(code);
+		for (int n = syllables.size(); n > 0; n--) {
+			for (String word : zhuyinWords(join(syllables, 0, n))) {
+				if (!found.contains(word))
+					found.add(word);
+			}
+		}
+		return found;
+	}
+
+	/** How many characters the syllable has (or, unfinished, the syllables it begins). */
+	private static int zhuyinCharacterCount(String code) {
+		int count = 0;
+		for (String word : code.length() == 0 ? new ArrayList<String>() : zhuyinWords(code))
+			count += word.length() == 1 ? 1 : 0;
+		return count;
+	}
+
+	private static String join(List<String> syllables, int from, int to) {
+		StringBuilder code = new StringBuilder();
+		for (int i = from; i < to; i++)
+			code.append(syllables.get(i));
+		return code.toString();
+	}
+
+	/**
+	 * The most used words of the finished syllables, the longest word that fits first; a syllable
+	 * with no word and an unfinished one stay as typed.
+	 */
+	public static String IQ_GetPredictedSentence_SC(String composing) {
+		StringBuilder sentence = new StringBuilder();
+		List<String> syllables = zhuyinSyllables(composing == null ? "" : composing);
+		for (int i = 0; i < syllables.size();) {
+			int n = syllables.size() - i;
+			List<String> words = candidates(ZHUYIN, join(syllables, i, i + n), false);
+			for (; words.isEmpty() && n > 1; n--)
+				words = candidates(ZHUYIN, join(syllables, i, i + n - 1), false);
+			sentence.append(words.isEmpty() ? syllables.get(i) : words.get(0));
+			i += n;
+		}
+		return sentence.toString();
+	}
+
+	/** Each character of the table in its Simplified form; the others as they are. */
+	public static String IQ_GetCT2CSData_SC(String text) {
+		if (text == null)
+			return "";
+		if (mCT2CS == null && IMEServiceInfo.getService() != null) {
+			mCT2CS = new HashMap<Character, Character>();
+			try {
+				BufferedReader in = new BufferedReader(new InputStreamReader(IMEServiceInfo.getService().getAssets().open("belmero/ct2cs.txt"), "UTF-8"));
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
+					if (line.length() == 2)
+						mCT2CS.put(line.charAt(0), line.charAt(1));
+				}
+				in.close();
+			} catch (IOException e) {
+				iqlog.i(TAG, "no data ct2cs: " + e);
+			}
+		}
+		StringBuilder simplified = new StringBuilder(text);
+		for (int i = 0; mCT2CS != null && i < simplified.length(); i++) {
+			if (mCT2CS.containsKey(simplified.charAt(i)))
+				simplified.setCharAt(i, mCT2CS.get(simplified.charAt(i)));
+		}
+		return simplified.toString();
+	}
+
+	public static boolean IQ_IsInsertCodeMode_SC() {
+		return mInsertCodeMode;
+	}
+
+	public static void IQ_StartInsertCodeMode_SC() {
+		mInsertCodeMode = true;
+	}
+
+	/** Ends the mode; the codes inserted are dropped by the caller. */
+	public static void IQ_CancelInsertCodeMode_SC() {
+		mInsertCodeMode = false;
+	}
+
+	/** Ends the mode; the codes inserted stay in the composing. */
+	public static void IQ_DoneInsertCodeMode_SC() {
+		mInsertCodeMode = false;
 	}
 }

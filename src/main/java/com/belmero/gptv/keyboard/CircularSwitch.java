@@ -1,9 +1,13 @@
 package com.belmero.gptv.keyboard;
 
+import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
 
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+
 /**
- * Moves the IME to the next enabled one (next) or between the toggle pair (toggle).
+ * Moves the IME to the next enabled one (next) or between the toggle pair (toggle). An id that
+ * names no enabled IME, such as "SkinChange", stands for the current IME.
  */
 public class CircularSwitch {
 	private static SettingProvider mSettingProvider;
@@ -12,9 +16,28 @@ public class CircularSwitch {
 		mSettingProvider = settingProvider;
 	}
 
+	/** From this IME to the next enabled one of the IME list, round to the first. */
 	public static void next(String currentIMEID) {
+		int index = IMEEnableFeature.getIMEIndexByIMEID(currentIMEID);
+		if (index < 0)
+			index = IMEController.getCurrentIMEIndex();
+		for (int i = 1; i <= IQQIConfig.Version.IME_LIST.length; i++) {
+			int next = (index + i) % IQQIConfig.Version.IME_LIST.length;
+			if (IMEEnableFeature.isIMEEnable(next)) {
+				IMEController.switchToLanguageById(IMEEnableFeature.getIMEIDByLanguageID(next));
+				return;
+			}
+		}
 	}
 
-	public static void toggle(String currentIMEID) {
+	/** The current IME goes to its toggle partner, which it then pairs with; another IME is switched to. */
+	public static void toggle(String imeID) {
+		int index = IMEEnableFeature.getIMEIndexByIMEID(imeID);
+		if (index < 0 || index == IMEController.getCurrentIMEIndex()) {
+			IMEEnableFeature.setToggleSelectedID();
+			index = IMEEnableFeature.getToggleNextSelectionID(IMEController.getCurrentIMEID());
+		}
+		if (index >= 0)
+			IMEController.switchToLanguageById(IMEEnableFeature.getIMEIDByLanguageID(index));
 	}
 }

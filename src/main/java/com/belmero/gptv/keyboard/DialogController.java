@@ -3,12 +3,20 @@ package com.belmero.gptv.keyboard;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
+
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.Helper.JavaReflect;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Static dialogs and screens opened from the IME window.
@@ -74,10 +82,45 @@ public class DialogController {
 		mContext.startActivity(intent);
 	}
 
+	/** The enabled IMEs by their keyboard language, the current one checked; a tap switches to it. */
 	public static void showIQQILanguageSwitch() {
+		final List<Integer> indexes = new ArrayList<Integer>();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (IMEEnableFeature.isIMEEnable(i)) {
+				indexes.add(i);
+				names.add(getKeyboardLanguage(IMEController.getIMEIDByIndex(i)));
+			}
+		}
+		AlertDialog dialog = getDialogBuilder(mContext, 2).setTitle(R.string.iqqi_ime_switch_title)
+				.setSingleChoiceItems(names.toArray(new String[names.size()]), indexes.indexOf(IMEController.getCurrentIMEIndex()),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface d, int which) {
+								d.dismiss();
+								IMECommonOperator.sendCompoTextAndClearAll();
+								IMEController.switchToLanguageById(IMEEnableFeature.getIMEIDByLanguageID(indexes.get(which)));
+							}
+						}).create();
+		setDialogWindow(dialog, 1);
+		dialog.show();
 	}
 
+	private static String getKeyboardLanguage(String imeId) {
+		try {
+			return (String) JavaReflect.invokeStaticMethod("iqt.iqqi.inputmethod." + imeId + "." + imeId, "getKeyboardLanguage",
+					new Class<?>[0], new Object[0]);
+		} catch (Exception e) {
+			return imeId;
+		}
+	}
+
+	/** How the insert-code (補音) key of the Zhuyin keyboard is used. */
 	public static void showInstructionOfICM() {
+		AlertDialog dialog = getDialogBuilder(mContext, 2).setTitle(R.string.iqqi_icm_instruction_title)
+				.setMessage(R.string.iqqi_icm_instruction_message).setPositiveButton(R.string.iqqi_general_ok, null).create();
+		setDialogWindow(dialog, 1);
+		dialog.show();
 	}
 
 	public static boolean isEXPImproveShow() {

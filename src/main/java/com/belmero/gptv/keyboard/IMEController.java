@@ -257,7 +257,9 @@ public class IMEController {
 	public static void togglePhone(EditorInfo attribute, boolean restarting) {
 	}
 
+	/** IQ://switchtoen/: En becomes the current IME. */
 	public static void toggleEn(EditorInfo attribute, boolean restarting) {
+		switchToLanguageById("En");
 	}
 
 	public static void setUserSwitchIME(boolean userSwitch) {

@@ -50,6 +50,10 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 		showKeyboard(is12KeySymbolsKBD() ? R.xml.iqqi_kbd_12key_symbols : R.xml.zhuyin_kbd_12key);
 	}
 
+	public void toggleTextToolbox() {
+		showKeyboard(R.xml.iqqi_kbd_text_toolbox);
+	}
+
 	private void showKeyboard(int xmlLayoutResId) {
 		if (mInputView != null) {
 			mInputView.setKeyboard(new ZhuYinKeyboard(mService, xmlLayoutResId, mMode));

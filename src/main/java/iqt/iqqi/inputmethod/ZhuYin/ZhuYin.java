@@ -6,14 +6,17 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseSlideOperator;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.IQQIDb;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
+import iqt.iqqi.inputmethod.Resource.belmero;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 import iqt.iqqi.inputmethod.ZhuYin.config.ZhuYinConfig;
 
@@ -118,6 +121,7 @@ public class ZhuYin
             IMECommonOperator.setCompletionOn(false);
             IMECommonOperator.getComposing().setLength(0);
             IMECommonOperator.setPredicting(false);
+            service.setCandidatesViewShown(true);
             mIdiomMode = false;
             if (mCandidateView != null)
             {
@@ -180,6 +184,37 @@ public class ZhuYin
 
     public static void setIdiomMode(boolean mode) {
         mIdiomMode = mode;
+    }
+
+    /**
+     * A tapped candidate is committed for the syllables it spells, one a character; the syllables
+     * after them stay in the composing with their prediction and candidates.
+     */
+    public static void clickWord(CharSequence SelectedString, int SelectedIndex, boolean ShowingCompletions, CharSequence fristWord) {
+        String code = IMECommonOperator.getComposing().toString();
+        int end = 0;
+        for (int syllables = 0; end < code.length() && syllables < SelectedString.length(); end++) {
+            if ("_\u02ca\u02c7\u02cb\u02d9".indexOf(code.charAt(end)) >= 0)
+                syllables++;
+        }
+        IMECommonOperator.pickSuggestionManually(SelectedIndex, SelectedString);
+        IMECommonOperator.clearComposing();
+        for (int i = end; i < code.length(); i++) {
+            IMECommonOperator.getComposing().append(code.charAt(i));
+            IMECommonOperator.getWord().add(code.charAt(i), new int[] { code.charAt(i) });
+        }
+        BaseSlideOperator.setComposingCursorPosition(IMECommonOperator.getComposing().length());
+        IMECommonOperator.setPredicting(IMECommonOperator.getComposing().length() > 0);
+        IMECommonOperator.updateSuggestions();
+        if (IMECommonOperator.getComposing().length() > 0) {
+            String compo = belmero.IQ_GetPredictedSentence_SC(IMECommonOperator.getComposing().toString());
+            IMECommonOperator.setComposingText(IQQIConfig.Settings.CANDIDATE_TC_TO_SC_OUTPUT ? belmero.IQ_GetCT2CSData_SC(compo) : compo, false);
+        }
+        IMECommonOperator.updateShiftKeyState(service.getCurrentInputEditorInfo());
+    }
+
+    public static void toggleTextToolbox() {
+        mKeyboardSwitcher.toggleTextToolbox();
     }
 
     public static void onKey(int primaryCode, int[] keyCodes) {

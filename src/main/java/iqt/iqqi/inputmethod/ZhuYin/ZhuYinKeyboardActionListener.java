@@ -300,6 +300,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 	private void switchFastEnMode(int primaryCode, int[] keyCodes) {
 		String zhuYinNum = "";
 		if (IQQIConfig.Settings.SUPPORT_ZHUYIN_KEYBOARD_WITH_CHAR
+				&& IQQIConfig.Settings.ZHUYIN_KEYBOARD_WITH_CHAR
 				&& zhuYinNum.equals("")
 				&& keyCodes != null && keyCodes[0] != 0) {
 			zhuYinNum = KeyCodeMapping.getZhuyinChar(primaryCode);
@@ -830,10 +831,11 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 					IMECommonOperator.setPredicting(false);
 				IMECommonOperator.updateSuggestions();
 
-				IMECommonOperator
-						.setComposingText(
-								belmero.IQ_GetPredictedSentence_SC(IMECommonOperator
-										.getComposing().toString()), false);
+				String compo = belmero.IQ_GetPredictedSentence_SC(IMECommonOperator
+						.getComposing().toString());
+				if (IQQIConfig.Settings.CANDIDATE_TC_TO_SC_OUTPUT)
+					compo = belmero.IQ_GetCT2CSData_SC(compo);
+				IMECommonOperator.setComposingText(compo, false);
 			}
 		} else if (Length == 0) {
 			IMECommonOperator.setPredicting(false);

@@ -24,6 +24,8 @@ public class IMEEnableFeature {
 	private static Context mContext;
 	/** By index of IQQIConfig.Version.IME_LIST: on unless unticked on the language screen. */
 	private static boolean[] mIMEEnable = new boolean[0];
+	/** The IME the toggle pairs with En, by index of the IME list; -1 until one is chosen. */
+	private static int mToggleSelectedID = -1;
 
 	/** Reads which IMEs are ticked: the boolean preference LanguageView writes for each, default on. */
 	public static void init(Context context) {
@@ -72,18 +74,39 @@ public class IMEEnableFeature {
 		return id == 0 ? name : mContext.getString(id);
 	}
 
+	/** The current IME, when it is not En, becomes the one the toggle pairs with En. */
 	public static void setToggleSelectedID() {
+		if (IMEController.getCurrentIMEIndex() != IMEController.getEnIndex())
+			mToggleSelectedID = IMEController.getCurrentIMEIndex();
 	}
 
+	/**
+	 * The language id (index in the IME list) the toggle goes to from this IME: En from any other,
+	 * and from En the IME paired with it, at first the first other enabled one.
+	 */
 	public static int getToggleNextSelectionID(String imeId) {
-		return 0;
+		int en = IMEController.getEnIndex();
+		if (!"En".equals(imeId))
+			return en;
+		if (mToggleSelectedID >= 0 && isIMEEnable(mToggleSelectedID))
+			return mToggleSelectedID;
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (i != en && isIMEEnable(i))
+				return i;
+		}
+		return en;
 	}
 
 	public static String getIMEIDByLanguageID(int languageId) {
-		return "";
+		return IMEInterface.getIMEID(IMEController.getIMEIDByIndex(languageId));
 	}
 
+	/** The index in the IME list of the enabled IME with this id, -1 when there is none. */
 	public static int getIMEIndexByIMEID(String imeId) {
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (isIMEEnable(i) && getIMEIDByLanguageID(i).equals(imeId))
+				return i;
+		}
 		return -1;
 	}
 }

@@ -197,6 +197,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 					composing.setCharAt(composing.length() - 1, text.charAt(0));
 				else
 					composing.append(text);
+				BaseSlideOperator.setComposingCursorPosition(composing.length());
 				m12KeyTyped = true;
 				m12KeyReplaced = again;
 				return composing.toString();

@@ -310,6 +310,7 @@ public class PreviewPopupWindow {
 				if (IMECommonOperator.isFastEnMode() && !BaseSlideOperator.isKeyBoardSlid()) {
 
 					if (IQQIConfig.Settings.SUPPORT_ZHUYIN_KEYBOARD_WITH_CHAR
+							&& IQQIConfig.Settings.ZHUYIN_KEYBOARD_WITH_CHAR
 							&& mPreviewKey != null
 							&& mPreviewKey.codes[0] != 0) {
 
