@@ -131,11 +131,13 @@ public class belmero {
 	public static void IQ_MultiType_KeyDefine_SC(String keyDefine, boolean loop) {
 	}
 
+	/** The cloud's AES IV, in Base64: a stand-in value of this project ("stand-in IV 1234"). */
 	public static String IQ_GetIVKey() {
-		return "";
+		return "c3RhbmQtaW4gSVYgMTIzNA==";
 	}
 
+	/** The seed of the cloud's key-sealing key: a stand-in value of this project. */
 	public static String IQ_GetPrivateKey() {
-		return "";
+		return "stand-in private key";
 	}
 }

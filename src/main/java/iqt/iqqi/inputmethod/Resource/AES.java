@@ -16,4 +16,12 @@ public class AES {
 				new IvParameterSpec(iv));
 		return cipher.doFinal(data);
 	}
+
+	/** AES/CBC/PKCS5Padding encryption with the same key and IV as decrypt. */
+	public static byte[] encrypt(byte[] iv, String key, byte[] data) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"),
+				new IvParameterSpec(iv));
+		return cipher.doFinal(data);
+	}
 }

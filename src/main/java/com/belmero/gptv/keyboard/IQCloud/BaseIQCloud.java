@@ -41,7 +41,20 @@ public abstract class BaseIQCloud implements Runnable {
 	protected ProgressDialog mProgressdialog;
 	protected UserAction mUserAction;
 
+	public void setHandler(Handler handler) {
+		mHandler = handler;
+	}
+
+	public void setProgressDialog(ProgressDialog progressdialog) {
+		mProgressdialog = progressdialog;
+	}
+
+	public void setUserAction(UserAction userAction) {
+		mUserAction = userAction;
+	}
+
+	/** The product's code on the cloud service: its name, or "" when none is given. */
 	protected String getProductID(IQQIConfig.ProductName productName) {
-		return "";
+		return productName == null ? "" : productName.name();
 	}
 }

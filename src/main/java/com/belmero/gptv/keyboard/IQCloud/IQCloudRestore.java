@@ -66,14 +66,16 @@ public class IQCloudRestore extends BaseIQCloud implements Runnable {
 		return success;
 	}
 	
-	private void decompressDir(File source, File destination){
+	private boolean decompressDir(File source, File destination){
 		try {
 			if (!entriesStayInside(source, destination))
-				return;
+				return false;
 			Zip.decompress(source, destination);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	private boolean entriesStayInside(File source, File destination) throws IOException {
@@ -141,14 +143,15 @@ public class IQCloudRestore extends BaseIQCloud implements Runnable {
 					}
 					
 					//stringToFile
-					stringToFile(db , new File(packageFullPath+"/restore.zip")); 
+					boolean restored = stringToFile(db , new File(packageFullPath+"/restore.zip")); 
 					
 					if(new File(packageFullPath+"/restore.zip").exists()){
-						decompressDir(new File(packageFullPath+"/restore.zip"),new File(packageFullPath));
+						restored = decompressDir(new File(packageFullPath+"/restore.zip"),new File(packageFullPath)) && restored;
 						new File(packageFullPath+"/restore.zip").delete();
 					} 
 					if(mHandler!=null)
-						mHandler.sendMessage(Message.obtain(mHandler , ActionResult.RESTORE_SUCCESS.value() ,null));
+						mHandler.sendMessage(restored ? Message.obtain(mHandler , ActionResult.RESTORE_SUCCESS.value() ,null)
+								: Message.obtain(mHandler , ActionResult.SERVICE_FAILURE.value() ,":Restore Error"));
 				}else{
 					//message
 					if(mHandler!=null)

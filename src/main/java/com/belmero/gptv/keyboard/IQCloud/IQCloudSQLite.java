@@ -27,6 +27,7 @@ public class IQCloudSQLite {
 		Cursor cursor = null;
 		if(mDBHelper.openOrCreateDatabase(SQLite.getExternalStorageDatabasePath(mContext), null))	
 		{
+			mDBHelper.openOrCreateTable();
 			cursor = mDBHelper.queryData(mSQLiteColumnName);
 			try
 	    	{

@@ -1,0 +1,203 @@
+/*
+ * Stand-in for the IQCloud community service (SocialNetworkService.ashx), which can't be had: a
+ * small HTTP server on this machine that keeps accounts in memory and answers the form posts of
+ * IQCloudWebService to .../json/syncreply/<request> with JSON:
+ * - ActivationMobile: Register, Login, CheckUserExist, Anonymous (a log-in gives the user's key
+ *   sealed with belmero.IQ_GetIVKey/IQ_GetPrivateKey, and the user's guid);
+ * - UserDictMobileCommand: UserLastBackupDateTime (the stored backup's date), IsNeedBackup (true
+ *   while none is stored);
+ * - UserDictMobileRestory: the stored backup, sealed twice with the user's key, with its hash.
+ * An account's stored dictionary backup is the zip file <folder>/<e-mail>.zip. IQCloudWebService.SERVER
+ * (system property "iqcloud.server") points the client at it.
+ * Run: java -cp target/classes com.belmero.gptv.keyboard.IQCloud.server.CloudServer [port [folder]]
+ */
+package com.belmero.gptv.keyboard.IQCloud.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import iqt.iqqi.inputmethod.Resource.AES;
+import iqt.iqqi.inputmethod.Resource.MD5;
+import iqt.iqqi.inputmethod.Resource.SHA256;
+import iqt.iqqi.inputmethod.Resource.belmero;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class CloudServer implements HttpHandler {
+	static class Account {
+		String email, password, guid, key;
+	}
+
+	/** The requests received, as "<request> <form body>", in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final Map<String, Account> byEmail = new HashMap<String, Account>();
+	private final Map<String, Account> byGuid = new HashMap<String, Account>();
+	private final File folder;
+	private final HttpServer server;
+
+	/** Starts serving on localhost; port 0 takes a free one. Backups are read from folder. */
+	public CloudServer(int port, File folder) throws IOException {
+		this.folder = folder;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this);
+		server.start();
+	}
+
+	public String url() {
+		return "http://localhost:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try (InputStream in = exchange.getRequestBody()) {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				body.write(buf, 0, n);
+			}
+		}
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : body.toString("UTF-8").split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		String path = exchange.getRequestURI().getPath();
+		String request = path.substring(path.lastIndexOf('/') + 1);
+		requests.add(request + " " + body.toString("UTF-8"));
+		String answer;
+		int status = 200;
+		try {
+			synchronized (this) {
+				if (request.equals("ActivationMobile"))
+					answer = activation(form);
+				else if (request.equals("UserDictMobileCommand"))
+					answer = command(form);
+				else if (request.equals("UserDictMobileRestory"))
+					answer = restore(form);
+				else {
+					status = 404;
+					answer = error("NotFound", "No request " + request);
+				}
+			}
+		} catch (Exception e) {
+			status = 500;
+			answer = error(e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
+		}
+		byte[] bytes = answer.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+		System.out.println(status + " " + request + " " + answer);
+	}
+
+	private String activation(Map<String, String> form) throws Exception {
+		String command = String.valueOf(form.get("Command"));
+		String email = form.get("EMail");
+		Account account = email == null ? null : byEmail.get(email.toLowerCase(Locale.ENGLISH));
+		if (command.equals("CheckUserExist"))
+			return "{\"Result\":\"" + (account != null ? "True" : "False") + "\"}";
+		if (command.equals("Register")) {
+			if (account != null || email == null || email.length() == 0 || form.get("Password") == null)
+				return "{\"IsCommandSuccess\":false}";
+			byEmail.put(email.toLowerCase(Locale.ENGLISH), newAccount(email, form.get("Password")));
+			return "{\"IsCommandSuccess\":true}";
+		}
+		if (command.equals("Anonymous"))
+			account = newAccount(null, "");
+		else if (!command.equals("Login") || account == null || !account.password.equals(form.get("Password")))
+			return "{\"IsCommandSuccess\":false}";
+		return "{\"IsCommandSuccess\":true,\"Content\":[\"" + seal(account.key) + "\",\"" + account.guid + "\"]}";
+	}
+
+	private String command(Map<String, String> form) {
+		File backup = backup(byGuid.get(form.get("UserGuid")));
+		if ("IsNeedBackup".equals(form.get("CmdType")))
+			return "{\"Information\":\"\",\"SpecialResult\":" + (backup == null) + "}";
+		String date = backup == null ? "" : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(backup.lastModified()));
+		return "{\"Information\":\"" + date + "\"}";
+	}
+
+	private String restore(Map<String, String> form) throws Exception {
+		Account account = byGuid.get(form.get("UserGuid"));
+		if (account == null || !(account.guid + ":" + account.password).equals(open(form.get("Information"), account.key)))
+			return "{\"Result\":false," + error("Unauthorized", "Wrong user or password").substring(1);
+		File backup = backup(account);
+		if (backup == null)
+			return "{\"Result\":false," + error("NotFound", "No backup").substring(1);
+		String data = seal(Base64.getEncoder().encodeToString(Files.readAllBytes(backup.toPath())), account.key);
+		return "{\"Result\":true,\"Information\":\"" + seal(data, account.key) + "\",\"InformationHash\":\""
+				+ SHA256.getHashString(data) + "\"}";
+	}
+
+	private Account newAccount(String email, String password) {
+		Account account = new Account();
+		account.email = email;
+		account.password = password;
+		account.guid = UUID.randomUUID().toString();
+		account.key = UUID.randomUUID().toString().replace("-", "");
+		byGuid.put(account.guid, account);
+		return account;
+	}
+
+	private File backup(Account account) {
+		File file = account == null || account.email == null ? null : new File(folder, account.email + ".zip");
+		return file != null && file.isFile() ? file : null;
+	}
+
+	private static String error(String code, String message) {
+		return "{\"ResponseStatus\":{\"ErrorCode\":\"" + code + "\",\"Message\":\"" + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}";
+	}
+
+	private static byte[] iv() {
+		return Base64.getDecoder().decode(belmero.IQ_GetIVKey());
+	}
+
+	/** The user's key sealed with the engine's private key, as a log-in hands it on. */
+	private static String seal(String key) throws Exception {
+		return Base64.getEncoder().encodeToString(AES.encrypt(iv(), MD5.toMD5_32(belmero.IQ_GetPrivateKey().getBytes("UTF-8")), key.getBytes("UTF-8")));
+	}
+
+	private static String seal(String text, String key) throws Exception {
+		return Base64.getEncoder().encodeToString(AES.encrypt(iv(), MD5.toMD5_32(key.getBytes("UTF-8")), text.getBytes("UTF-8")));
+	}
+
+	private static String open(String text, String key) {
+		try {
+			return new String(AES.decrypt(iv(), MD5.toMD5_32(key.getBytes("UTF-8")), Base64.getDecoder().decode(text)), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8767;
+		File folder = new File(args.length > 1 ? args[1] : "cloud");
+		System.out.println("cloud server on " + new CloudServer(port, folder).url() + ", backups in " + folder.getAbsolutePath());
+	}
+}
