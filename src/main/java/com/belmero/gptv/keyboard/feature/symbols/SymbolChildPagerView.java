@@ -114,8 +114,8 @@ public class SymbolChildPagerView {
 			// Shrink the text when it is wider than the tab.
 			TextPaint textPaint = textView.getPaint();
 		    float size = textPaint.measureText(textView.getText().toString());
-		    if(textView.getLayoutParams().width < size){
-		    	float scale = textView.getLayoutParams().width / size * 0.8f;
+		    if(mDisplay.getWidth() / mTabs.length < size){
+		    	float scale = mDisplay.getWidth() / mTabs.length / size * 0.8f;
 		    	textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
 		    }
 			
