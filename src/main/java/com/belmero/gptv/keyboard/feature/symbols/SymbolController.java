@@ -22,9 +22,9 @@ import com.belmero.gptv.keyboard.R;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
-import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
@@ -58,7 +58,9 @@ public class SymbolController {
 	/** The panel height, tabs included: that of the keyboard view it replaces. */
 	public static int getSymbolViewHeight() {
 		int height = IMECommonOperator.getKeyboardViewHeight();
-		return height > 0 ? height : CommonConfig.KEYBOARD_HEIGHT;
+		if (height <= 0 && IMEServiceInfo.getKeyboardView() != null)
+			height = IMEServiceInfo.getKeyboardView().getHeight();
+		return height;
 	}
 
 	public boolean isShow() {
