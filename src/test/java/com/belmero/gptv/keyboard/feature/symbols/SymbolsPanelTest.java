@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belmero.gptv.keyboard.IMEFeatureSwitcher;
@@ -28,11 +30,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import iqt.iqqi.inputmethod.Resource.Helper.DownloadServer;
+import iqt.iqqi.inputmethod.Resource.Helper.Network;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
-/** The symbols panel opened from the running keyboard on a text field; the network is off. */
+/** The symbols panel opened from the running keyboard on a text field; the network is off unless a test starts the download host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
 public class SymbolsPanelTest {
@@ -74,6 +85,10 @@ public class SymbolsPanelTest {
 
 		click(((ViewGroup) open().getChildAt(0)).getChildAt(0));
 		assertFalse(IMEFeatureSwitcher.isSymbolShow());
+		open();
+		IMEFeatureSwitcher.toggleSymbols();
+		assertFalse(IMEFeatureSwitcher.isSymbolShow());
+		assertEquals(View.VISIBLE, ime.keyboardView().getVisibility());
 	}
 
 	@Test
@@ -109,6 +124,30 @@ public class SymbolsPanelTest {
 		click(banner);
 		assertEquals(ime.service.getString(R.string.iqqi_general_warn), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(ime.service).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutTheEmojiPackTheMultiEmojiPageShowsTheBannerFromTheDownloadHost() throws Exception {
+		File folder = Files.createTempDirectory("download").toFile();
+		new File(folder, "IQQI/emoji").mkdirs();
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "IQQI/emoji/emoji_multi_live.png"));
+		DownloadServer server = new DownloadServer(0, folder);
+		System.setProperty(Network.DOMAIN_SETTING, server.url());
+		shadowOf((ConnectivityManager) ime.service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		try {
+			ViewGroup panel = open();
+			click(((ViewGroup) panel.getChildAt(0)).getChildAt(5));
+			ImageView banner = (ImageView) panel.findViewById(R.id.com_iqt_belmero_symbol_fragment_image);
+			for (int i = 0; i < 500 && banner.getDrawable() == null; i++) {
+				Thread.sleep(10);
+				ImeHarness.idle();
+			}
+			assertNotNull(banner.getDrawable());
+		} finally {
+			server.stop();
+			System.clearProperty(Network.DOMAIN_SETTING);
+		}
 	}
 
 	@Test
