@@ -196,7 +196,7 @@ public class CloudServer implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8767;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8768;
 		File folder = new File(args.length > 1 ? args[1] : "cloud");
 		System.out.println("cloud server on " + new CloudServer(port, folder).url() + ", backups in " + folder.getAbsolutePath());
 	}

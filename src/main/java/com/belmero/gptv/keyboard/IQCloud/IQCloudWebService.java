@@ -36,7 +36,7 @@ public class IQCloudWebService {
 	 * Takes the place of the scheme and host of every service URL (system property
 	 * "iqcloud.server"; "" keeps the URL as given), so that calls reach the stand-in on this machine.
 	 */
-	public static String SERVER = System.getProperty("iqcloud.server", "http://localhost:8767");
+	public static String SERVER = System.getProperty("iqcloud.server", "http://localhost:8768");
 
 	public enum ActivateCommand {
 		Register,

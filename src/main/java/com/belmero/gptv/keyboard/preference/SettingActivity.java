@@ -34,7 +34,7 @@ public class SettingActivity extends PreferenceActivity {
 				R.string.iqqi_setting_slid_switch_key, R.string.iqqi_setting_popupwindow_key_domain_at,
 				R.string.iqqi_setting_popupwindow_key_domain_dot, R.string.iqqi_setting_popupwindow_key_hotphrase,
 				R.string.iqqi_setting_text_shadow_key, R.string.iqqi_setting_idiom_key, R.string.iqqi_setting_ct2cs_key,
-				R.string.iqqi_setting_handwriting_key, R.string.iqqi_setting_contact_import_key};
+				R.string.iqqi_setting_handwriting_key, R.string.iqqi_setting_contact_import_key, R.string.iqqi_cloud_key};
 		boolean[] supports = {IQQIConfig.Settings.SUPPORT_KEYBOARD_HEIGHT, IQQIConfig.Settings.SUPPORT_KEYSOUND,
 				IQQIConfig.Settings.SUPPORT_KEYBOARD_VIBRATE, IQQIConfig.Settings.SUPPORT_KEYBOARD_PREVIEW,
 				IQQIConfig.Settings.SUPPORT_AUTO_SPACE, IQQIConfig.Settings.SUPPORT_AUTO_CAPS_ON_FIRST_LETTER,
@@ -44,7 +44,7 @@ public class SettingActivity extends PreferenceActivity {
 				IQQIConfig.Settings.SUPPORT_DOMAIN_NAME, IQQIConfig.Settings.SUPPORT_CLOUD_HOTPHRASE,
 				IQQIConfig.Settings.SUPPORT_TEXT_SHADOW, IQQIConfig.Settings.SUPPORT_PREDICTION,
 				IQQIConfig.Settings.SUPPORT_CH_TRAD_SIMP_TOGGLE, IQQIConfig.Settings.SUPPORT_HWSETTING,
-				IQQIConfig.Settings.SUPPORT_CONTACT_NAME_IMPORT};
+				IQQIConfig.Settings.SUPPORT_CONTACT_NAME_IMPORT, IQQIConfig.Functions.SUPPORT_CLOUDSERVICE};
 		for (int i = 0; i < keys.length; i++) {
 			if (!supports[i])
 				getPreferenceScreen().removePreference(findPreference(getString(keys[i])));

@@ -58,6 +58,7 @@ public class IQCloudTest
 	public void stop()
 	{
 		server.stop();
+		IQQIConfig.Functions.SUPPORT_CLOUDSERVICE = false;
 		IQQIConfig.Functions.SUPPORT_LOG_RECORD = false;
 		IQQIConfig.Functions.ENABLE_AUTO_CLOUD_BACKUP = false;
 	}
@@ -65,12 +66,15 @@ public class IQCloudTest
 	/** Opens the cloud entry's dialog on the settings screen with a tap. */
 	private void open()
 	{
+		IQQIConfig.Functions.SUPPORT_CLOUDSERVICE = true;
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		PreferenceScreen screen = activity.getPreferenceManager().createPreferenceScreen(activity);
-		IQCloudPreference cloud = new IQCloudPreference(activity, null);
-		screen.addPreference(cloud);
-		activity.setPreferenceScreen(screen);
-		screen.onItemClick(null, null, 0, 0);
+		PreferenceScreen screen = activity.getPreferenceScreen();
+		IQCloudPreference cloud = (IQCloudPreference) activity.findPreference(activity.getString(R.string.iqqi_cloud_key));
+		for (int i = 0; i < screen.getRootAdapter().getCount(); i++)
+		{
+			if (screen.getRootAdapter().getItem(i) == cloud)
+				screen.onItemClick(null, null, i, 0);
+		}
 		dialog = cloud.getDialog();
 	}
 
