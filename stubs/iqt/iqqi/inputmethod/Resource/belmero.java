@@ -117,12 +117,14 @@ public class belmero {
 	public static void IQ_MultiType_KeyDefine_SC(String keyDefine, boolean loop) {
 	}
 
+	/** The cloud's AES IV, in Base64: a stand-in value of this project ("stand-in IV 1234"). */
 	public static String IQ_GetIVKey() {
-		return "";
+		return "c3RhbmQtaW4gSVYgMTIzNA==";
 	}
 
+	/** The seed of the cloud's key-sealing key: a stand-in value of this project. */
 	public static String IQ_GetPrivateKey() {
-		return "";
+		return "stand-in private key";
 	}
 
 	// ---- Zhuyin (IME type 2): syllables and words from belmero/zhuyin.txt ("code<TAB>word", each
