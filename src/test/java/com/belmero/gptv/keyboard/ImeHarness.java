@@ -3,6 +3,7 @@ package com.belmero.gptv.keyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
@@ -15,13 +16,17 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belmero.gptv.keyboard.preference.SettingProvider;
+
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import preference.widget.IQQIHorizontalScrollView;
 
@@ -50,6 +55,7 @@ public class ImeHarness
 		field.requestFocus();
 		InputConnection ic = field.onCreateInputConnection(info);
 		info.packageName = "com.example.editor";
+		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
 		service = Robolectric.buildService(IMEService.class).create().get();
 		InputMethod im = service.onCreateInputMethodInterface();
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
@@ -58,6 +64,13 @@ public class ImeHarness
 		im.showSoftInput(InputMethod.SHOW_EXPLICIT, null);
 		app.windowFocusChanged(true);
 		idle();
+	}
+
+	/** Stores a setting as the settings screen does; a service started after it reads it. */
+	public static void setting(int key, Object value)
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		IQQIFunction.commitPreferences(app, app.getString(key), value);
 	}
 
 	public static void idle()

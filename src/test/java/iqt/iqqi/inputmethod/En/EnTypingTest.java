@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.text.InputType;
 
 import com.belmero.gptv.keyboard.ImeHarness;
+import com.belmero.gptv.keyboard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class EnTypingTest
 	@Test
 	public void aTappedCandidateIsCommittedWithASpaceAndPunctuationTakesItsPlace()
 	{
+		ImeHarness.setting(R.string.iqqi_setting_autospace_key, true);
 		ImeHarness ime = new ImeHarness().press("h", "e", "l").pick(1);
 		assertEquals("hello ", ime.text());
 		ime.press(".");
@@ -54,6 +56,7 @@ public class EnTypingTest
 	@Test
 	public void sentencesStartCapitalized()
 	{
+		ImeHarness.setting(R.string.iqqi_setting_autocaps_key, true);
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		ime.press("h", "i", ".", "space", "y", "o");
 		assertEquals("Hi. Yo", ime.text());

@@ -3,11 +3,16 @@ package com.belmero.gptv.keyboard.preference;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.belmero.gptv.keyboard.R;
+
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig.Settings;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The user's settings, read from the default preferences.
+ * The user's settings: the default preferences under the keys IMEServiceCommonConfig reads, the
+ * IQQIConfig.Settings defaults for those never stored.
  */
 public class SettingProvider {
 	private static SettingProvider mInstance;
@@ -25,10 +30,28 @@ public class SettingProvider {
 	}
 
 	/**
-	 * Every stored setting, its value as text.
+	 * Every setting, its value as text.
 	 */
 	public HashMap<String, String> getHashMap() {
 		HashMap<String, String> map = new HashMap<String, String>();
+		Object[] defaults = { R.string.iqqi_setting_autospace_key, Settings.AUTO_SPACE_DEFAULT,
+				R.string.iqqi_setting_autocaps_key, Settings.AUTOCAPS_ON_FIRST_LETTER_DEFAULT,
+				R.string.iqqi_setting_skin_key_effect, Settings.SKIN_DEFAULT,
+				R.string.iqqi_setting_keysound_key_effect, Settings.KEYSOUND_DEFAULT,
+				R.string.iqqi_setting_keyvibrate_key, Settings.KEYVIBRATE_DEFAULT,
+				R.string.iqqi_setting_keypreview_key, Settings.KEYPREVIEW_DEFAULT,
+				R.string.iqqi_setting_composing_mode_key, Settings.COMPOSING_BUFFER_MODE_DEFAULT,
+				R.string.iqqi_setting_2d_candidate_key, Settings.SHOW_2D_CANDIDATE_TEXT_DEFAULT,
+				R.string.iqqi_setting_slid_move_key, Settings.KEYBOARD_SLID_DEFAULT,
+				R.string.iqqi_setting_slid_switch_key, Settings.ZHUYIN_KEYBOARD_WITH_CHAR_DEFAULT,
+				R.string.iqqi_setting_popupwindow_key_domain_at, Settings.DOMAIN_NAME_DEFAULT,
+				R.string.iqqi_setting_popupwindow_key_domain_dot, Settings.DOMAIN_NAME_DEFAULT,
+				R.string.iqqi_setting_popupwindow_key_hotphrase, Settings.CLOUD_HOTPHRASE_DEFAULT,
+				R.string.iqqi_setting_text_shadow_key, Settings.SHOW_TEXT_SHADOW_DEFAULT,
+				R.string.iqqi_setting_idiom_key, Settings.IDIOM_PREDICTION_DEFAULT };
+		for (int i = 0; i < defaults.length; i += 2) {
+			map.put(mContext.getString((Integer) defaults[i]), String.valueOf(defaults[i + 1]));
+		}
 		for (Map.Entry<String, ?> entry : PreferenceManager.getDefaultSharedPreferences(mContext).getAll().entrySet()) {
 			map.put(entry.getKey(), String.valueOf(entry.getValue()));
 		}
@@ -59,52 +82,56 @@ public class SettingProvider {
 		return "";
 	}
 
+	private String get(int key) {
+		return getHashMap().get(mContext.getString(key));
+	}
+
 	public String getComposingBufferMode() {
-		return "";
+		return get(R.string.iqqi_setting_composing_mode_key);
 	}
 
 	public boolean is2DCandidateListEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_2d_candidate_key));
 	}
 
 	public boolean isKeyVibrateEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_keyvibrate_key));
 	}
 
 	public boolean isKeyPreviewEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_keypreview_key));
 	}
 
 	public boolean isZhuyinOutputEnEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_slid_switch_key));
 	}
 
 	public boolean isDomainAtEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_popupwindow_key_domain_at));
 	}
 
 	public boolean isDomainDotEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_popupwindow_key_domain_dot));
 	}
 
 	public boolean isHotPhraseListEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_popupwindow_key_hotphrase));
 	}
 
 	public boolean isTextShadowEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_text_shadow_key));
 	}
 
 	public boolean isAutoCapsOnFirstLetter() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_autocaps_key));
 	}
 
 	public boolean isAutoSpaceEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_autospace_key));
 	}
 
 	public boolean isCursorSlidEnabled() {
-		return false;
+		return Boolean.parseBoolean(get(R.string.iqqi_setting_slid_move_key));
 	}
 
 	public int getNormalTextColor() {
