@@ -1,0 +1,29 @@
+package com.belmero.gptv.keyboard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Plays the person at the keyboard: starts IMEService on a text field, presses the keys of the
+ * property "keys" (labels or space, enter, shift, del; #N taps candidate N) and prints the field's
+ * text and the candidate bar's words. Run it alone: mvn -q test -Dtest=TypeExample -Dkeys="h e l l o"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TypeExample
+{
+	@Test
+	public void type()
+	{
+		ImeHarness ime = new ImeHarness();
+		for (String key : System.getProperty("keys", "h e l l o").trim().split("\\s+"))
+		{
+			if (key.matches("#\\d+"))
+				ime.pick(Integer.parseInt(key.substring(1)));
+			else
+				ime.press(key);
+		}
+		System.out.println("Field: " + ime.text());
+		System.out.println("Candidates: " + ime.candidates());
+	}
+}
