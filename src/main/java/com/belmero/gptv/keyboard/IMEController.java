@@ -13,6 +13,7 @@ import com.belmero.gptv.keyboard.IMEView.BaseCandidateView;
 import com.belmero.gptv.keyboard.IMEView.BaseCandidateViewContainer;
 import com.belmero.gptv.keyboard.IMEView.BaseKeyboardView;
 import com.belmero.gptv.keyboard.feature.ExternalSkinInfo;
+import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import com.belmero.gptv.keyboard.globalconfig.DevelopConfig;
 import com.belmero.gptv.keyboard.globalconfig.IMEServiceCommonConfig;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
@@ -45,7 +46,6 @@ public class IMEController {
 	private static boolean mDialogSwitch = false;
 	private static boolean mClipboardChange = false;
 	private static boolean mEssayIconState = false;
-	private static boolean mStoreEssayMode = false;
 	private static boolean mFeatureBack = false;
 	private static boolean mSelectedText = false;
 	private static ExternalSkinInfo mExternalSkinInfo;
@@ -126,6 +126,11 @@ public class IMEController {
 	}
 
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+		IMEEnableFeature.init(mService);
+		IMEEnableFeature.checkIQQILibs();
+		// A restart brings the keyboard back, as the feature panels' close branches expect.
+		if (getKeyboardView() != null)
+			getKeyboardView().setVisibility(View.VISIBLE);
 		IMEInterface.onStartInputView(startCurrentIME(), attribute, restarting);
 		// Since Android 12 the candidates area takes the candidates' visibility only when the
 		// extract frame is updated, so it is updated once the IME has shown or hidden them.
@@ -235,7 +240,18 @@ public class IMEController {
 	public static void switchTargetIme(String imeId) {
 	}
 
+	/** Makes the IME with this id the current one, and starts it at once when the keyboard is up. */
 	public static void switchToLanguageById(String imeId) {
+		for (int i = 0; i < IQQIConfig.Version.IME_LIST.length; i++) {
+			if (IMEInterface.getIMEID(getIMEIDByIndex(i)).equals(imeId)) {
+				mCurrentIMEIndex = i;
+				if (mService != null && mService.isInputViewShown()) {
+					onStartInput(mService.getCurrentInputEditorInfo(), true);
+					onStartInputView(mService.getCurrentInputEditorInfo(), true);
+				}
+				return;
+			}
+		}
 	}
 
 	public static void togglePhone(EditorInfo attribute, boolean restarting) {
@@ -276,7 +292,7 @@ public class IMEController {
 	}
 
 	public static boolean isStoreEssayMode() {
-		return mStoreEssayMode;
+		return mEssayIconState;
 	}
 
 	public static boolean isFeatureBack() {
