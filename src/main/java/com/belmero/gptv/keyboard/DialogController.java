@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /**
  * Static dialogs and screens opened from the IME window.
@@ -33,7 +34,19 @@ public class DialogController {
 		return new AlertDialog.Builder(context, theme);
 	}
 
+	/**
+	 * Shows a dialog of the IME: over the keyboard's window while it is up, closed with the
+	 * resource dialogs (Back, hide).
+	 */
 	public static void setDialogWindow(AlertDialog dialog, int mode) {
+		View keyboard = IMEServiceInfo.getKeyboardView();
+		if (keyboard != null && keyboard.getWindowToken() != null) {
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.token = keyboard.getWindowToken();
+			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+			dialog.getWindow().setAttributes(lp);
+		}
+		IMECommonOperator.addResourceDialog(dialog);
 		dialog.show();
 	}
 

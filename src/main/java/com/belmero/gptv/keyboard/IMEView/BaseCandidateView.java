@@ -44,6 +44,12 @@ public class BaseCandidateView extends CandidateViewFramework {
 		addView(mScrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		IMECommonOperator.setCandidateViewHeight(h);
+	}
+
 	/**
 	 * The flags come as IMECommonOperator passes them: completions shown, the typed word is valid,
 	 * a correction is available. The recommended word is drawn bold: the first when the typed word

@@ -5,6 +5,7 @@ import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 /**
  * The soft keyboard view, with the key pressed by D-pad navigation. Key previews are the popup
@@ -17,6 +18,12 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	public BaseKeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setPreviewEnabled(false);
+	}
+
+	@Override
+	public void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		IMECommonOperator.setKeyboardViewHeight(h);
 	}
 
 	/** Marks the key at index as the D-pad's pressed key; an index off the keyboard clears it. */

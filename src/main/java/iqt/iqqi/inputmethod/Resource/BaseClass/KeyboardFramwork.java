@@ -8,6 +8,9 @@ import android.os.Vibrator;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+
+import java.util.Locale;
 
 /**
  * Base of every keyboard model. It keeps the shift icon state (0 off, 1 once, 2 locked, as
@@ -138,10 +141,27 @@ public abstract class KeyboardFramwork extends Keyboard {
 			return getKbdLayout() == 1;
 		}
 
+		/** The letter keys of the 12-key panel on screen show their letters in capitals. */
 		public static void _12KEY_ToUpperCase() {
+			set12KeyLabels(true);
 		}
 
 		public static void _12KEY_ToLowerCase() {
+			set12KeyLabels(false);
+		}
+
+		private static void set12KeyLabels(boolean upper) {
+			KeyboardViewFramework view = IMEServiceInfo.getKeyboardView();
+			if (!is12KeyPanel() || view == null || !(view.getKeyboard() instanceof KeyboardFramwork))
+				return;
+			KeyboardFramwork keyboard = (KeyboardFramwork) view.getKeyboard();
+			for (Keyboard.Key key : keyboard.getKeys()) {
+				for (int i = 0; keyboard._12KEY_Codes != null && i < keyboard._12KEY_Codes.length; i++) {
+					if (key.codes[0] == keyboard._12KEY_Codes[i] && key.label != null)
+						key.label = upper ? key.label.toString().toUpperCase(Locale.US) : key.label.toString().toLowerCase(Locale.US);
+				}
+			}
+			view.invalidateAllKeys();
 		}
 	}
 }
