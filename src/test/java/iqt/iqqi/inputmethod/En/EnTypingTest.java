@@ -1,6 +1,7 @@
 package iqt.iqqi.inputmethod.En;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnTypingTest
@@ -69,6 +72,17 @@ public class EnTypingTest
 		En.get12KEY().MultiType_Interval(60000);
 		ime.press("123…", "ghi", "ghi", "def", "def", "ghi", "1#", "1.,?!", "1.,?!", "abc", "ABC", "space");
 		assertEquals("heg. ", ime.text());
+	}
+
+	@Test
+	public void aPasswordFieldIsFlaggedAndTypedStraightInMultiTappingOnTheTwelveKeyPanel()
+	{
+		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		En.get12KEY().MultiType_Interval(60000);
+		ime.press("a", "123…", "abc", "abc");
+		assertTrue(IMECommonOperator.isPasswordField());
+		assertEquals("ab", ime.text());
+		assertEquals(0, ime.candidates().size());
 	}
 
 	@Test
