@@ -85,6 +85,8 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			sendCompoTextAndClearAll();
 			getKeyboardSwitcher().toggleSymbols();
 			updateShiftKeyState(mService.getCurrentInputEditorInfo());
+			if (BaseKeyboardSwitcher.isAlphabetMode())
+				IMECommonOperator.updateCapsLockState();
 			break;
 		case OnKeyFunctionCode.FUNC_IME_SWITCH:
 			sendCompoTextAndClearAll();
