@@ -14,6 +14,7 @@ import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.Helper.JavaReflect;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,19 @@ public class DialogController {
 		return new AlertDialog.Builder(context, theme);
 	}
 
+	/**
+	 * Shows a dialog of the IME: over the keyboard's window while it is up, closed with the
+	 * resource dialogs (Back, hide).
+	 */
 	public static void setDialogWindow(AlertDialog dialog, int mode) {
+		View keyboard = IMEServiceInfo.getKeyboardView();
+		if (keyboard != null && keyboard.getWindowToken() != null) {
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.token = keyboard.getWindowToken();
+			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+			dialog.getWindow().setAttributes(lp);
+		}
+		IMECommonOperator.addResourceDialog(dialog);
 		dialog.show();
 	}
 

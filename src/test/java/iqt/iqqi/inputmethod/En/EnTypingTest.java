@@ -1,16 +1,20 @@
 package iqt.iqqi.inputmethod.En;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 
 import com.belmero.gptv.keyboard.ImeHarness;
+import com.belmero.gptv.keyboard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnTypingTest
@@ -29,6 +33,7 @@ public class EnTypingTest
 	@Test
 	public void aTappedCandidateIsCommittedWithASpaceAndPunctuationTakesItsPlace()
 	{
+		ImeHarness.setting(R.string.iqqi_setting_autospace_key, true);
 		ImeHarness ime = new ImeHarness().press("h", "e", "l").pick(1);
 		assertEquals("hello ", ime.text());
 		ime.press(".");
@@ -54,6 +59,7 @@ public class EnTypingTest
 	@Test
 	public void sentencesStartCapitalized()
 	{
+		ImeHarness.setting(R.string.iqqi_setting_autocaps_key, true);
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		ime.press("h", "i", ".", "space", "y", "o");
 		assertEquals("Hi. Yo", ime.text());
@@ -66,6 +72,17 @@ public class EnTypingTest
 		En.get12KEY().MultiType_Interval(60000);
 		ime.press("123…", "ghi", "ghi", "def", "def", "ghi", "1#", "1.,?!", "1.,?!", "abc", "ABC", "space");
 		assertEquals("heg. ", ime.text());
+	}
+
+	@Test
+	public void aPasswordFieldIsFlaggedAndTypedStraightInMultiTappingOnTheTwelveKeyPanel()
+	{
+		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		En.get12KEY().MultiType_Interval(60000);
+		ime.press("a", "123…", "abc", "abc");
+		assertTrue(IMECommonOperator.isPasswordField());
+		assertEquals("ab", ime.text());
+		assertEquals(0, ime.candidates().size());
 	}
 
 	@Test
