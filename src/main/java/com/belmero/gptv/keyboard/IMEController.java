@@ -270,8 +270,11 @@ public class IMEController {
 		mDialogSwitch = true;
 	}
 
+	/** One switch request at a time: a -555 message marks only the switch it sends. */
 	public static boolean isDialogSwitch() {
-		return mDialogSwitch;
+		boolean dialogSwitch = mDialogSwitch;
+		mDialogSwitch = false;
+		return dialogSwitch;
 	}
 
 	public static void setHWPrevious(int index) {
