@@ -542,6 +542,9 @@ public class IMEService extends InputMethodService
 
 		IMEController.onStartInputView(info, restarting);
 
+		// The keyboard shown takes the skin of the setting
+		mHandler.sendEmptyMessage(10);
+
 		checkExpire();
 
 		checkDeviceModel();

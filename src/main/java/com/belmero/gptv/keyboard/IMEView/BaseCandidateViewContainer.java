@@ -3,6 +3,8 @@ package com.belmero.gptv.keyboard.IMEView;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.belmero.gptv.keyboard.R;
+
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 
 /**
@@ -13,6 +15,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 
 	public BaseCandidateViewContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setId(R.id.service_candidate_parent);
 	}
 
 	public void showLanguageTabs() {

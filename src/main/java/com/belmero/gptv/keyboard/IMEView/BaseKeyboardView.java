@@ -1,10 +1,12 @@
 package com.belmero.gptv.keyboard.IMEView;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 /**
  * The soft keyboard view, with the key pressed by D-pad navigation. Key previews are the popup
@@ -24,6 +26,16 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		Keyboard keyboard = getKeyboard();
 		mPressedKey = (keyboard != null && index >= 0 && index < keyboard.getKeys().size()) ? index : -1;
 		invalidateAllKeys();
+	}
+
+	/** A redraw asked through IMECommonOperator.setKeyboardInvalidate takes the key text colour again. */
+	@Override
+	public void onDraw(Canvas canvas) {
+		if (IMECommonOperator.isKeyboardInvalidate()) {
+			IMECommonOperator.setKeyboardInvalidate(false);
+			SkinController.setKeyTextColor(this);
+		}
+		super.onDraw(canvas);
 	}
 
 	/** The first code of the D-pad's pressed key, 0 when none is pressed. */

@@ -1263,7 +1263,7 @@ public class SkinResource {
 	 */
 	public static void checkSpecialBackground() {
 		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 1) {
-			String path = DevelopConfig.PackagePath + "/skin";
+			String path = mContext.getFilesDir().getParent() + "/skin";
 			if (!FileHelper.isFileExist(path)) {
 				FileHelper.builderFile(path);
 				cutSpecialBackground();

@@ -1,13 +1,59 @@
 package com.belmero.gptv.keyboard.feature;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+
+import com.belmero.gptv.keyboard.DialogController;
+import com.belmero.gptv.keyboard.IMEView.SkinResource;
+import com.belmero.gptv.keyboard.R;
+
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /**
- * The skin chooser dialog.
+ * The skin chooser, shown at once over the keyboard. A picked skin is stored through
+ * SkinResource.commitSkinValue and the keyboard is reskinned (handler message 10); an image skin
+ * is cut first, and the custom image skin opens the picture picker when an activity opened the
+ * chooser.
  */
 public class SkinDialog {
 
+	private static Context mContext;
+
+	public SkinDialog(Context context) {
+		mContext = context;
+		final CommonConfig.SkinStyle[] skins = CommonConfig.SkinStyle.values();
+		String[] names = new String[skins.length];
+		int current = 0;
+		for (int i = 0; i < skins.length; i++) {
+			names[i] = skins[i].name();
+			if (skins[i].value() == IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)
+				current = i;
+		}
+		AlertDialog dialog = DialogController.getDialogBuilder(mContext, 2).setTitle(R.string.iqqi_setting_skin_title)
+				.setSingleChoiceItems(names, current, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface chooser, int which) {
+						chooser.dismiss();
+						SkinResource.commitSkinValue(String.valueOf(skins[which].value()));
+						if (skins[which] == CommonConfig.SkinStyle.USER_IMAGE && mContext instanceof Activity)
+							SkinResource.setConfigurationMode(mContext.getResources().getConfiguration().orientation
+									== Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (Activity) mContext);
+						else if (CommonConfig.SkinStyle.valueType(skins[which]) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND)
+							SkinResource.cutSpecialBackground();
+						IMEServiceInfo.getHandler().sendEmptyMessage(10);
+					}
+				}).create();
+		DialogController.setDialogWindow(dialog, 1);
+		dialog.show();
+	}
+
+	/** The context that opened the chooser last, the keyboard's service before any did. */
 	public static Context getSkinDialogContext() {
-		return null;
+		return mContext != null ? mContext : IMEServiceInfo.getService();
 	}
 }

@@ -3,6 +3,9 @@ package com.belmero.gptv.keyboard.preference;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.belmero.gptv.keyboard.IMEView.SkinResource;
+import com.belmero.gptv.keyboard.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -107,12 +110,16 @@ public class SettingProvider {
 		return false;
 	}
 
+	/** The key text colour chosen on the text-colour screen, the skin's until one is chosen. */
 	public int getNormalTextColor() {
-		return 0;
+		return PreferenceManager.getDefaultSharedPreferences(mContext)
+				.getInt(mContext.getString(R.string.iqqi_setting_text_color_key_normal), SkinResource.getTextColorNormal());
 	}
 
+	/** The function key text colour chosen on the text-colour screen, the skin's until one is chosen. */
 	public int getFunctionTextColor() {
-		return 0;
+		return PreferenceManager.getDefaultSharedPreferences(mContext)
+				.getInt(mContext.getString(R.string.iqqi_setting_text_color_key_function), SkinResource.getTextColorFunc());
 	}
 
 	public int getKeyboardHeightDefaultPortrait() {

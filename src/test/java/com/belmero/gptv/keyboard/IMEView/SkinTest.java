@@ -1,0 +1,130 @@
+package com.belmero.gptv.keyboard.IMEView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.belmero.gptv.keyboard.ImeHarness;
+import com.belmero.gptv.keyboard.R;
+import com.belmero.gptv.keyboard.feature.SkinDialog;
+import com.belmero.gptv.keyboard.preference.SettingProvider;
+import com.belmero.gptv.keyboard.preference.SplitImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PreviewPopupWindow;
+
+/** Skins on the running keyboard: the skin chooser and the custom image skin. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinTest
+{
+	/** The settings of an earlier test's application are not this one's. */
+	@Before
+	public void freshSettings()
+	{
+		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
+	}
+
+	/** The skin and heights a test set stay in the process: the next tests start from the defaults. */
+	@After
+	public void defaultSkin()
+	{
+		IQQIConfig.Settings.KEYBOARD_SKIN_VALUE = 0;
+		CommonConfig.CANDIDATE_HEIGHT = CommonConfig.KEYBOARD_HEIGHT = 0;
+	}
+
+	/** The colour the keyboard view draws its key labels with. */
+	public static int labelColor(KeyboardView view)
+	{
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		return ((Paint) ReflectionHelpers.getField(view, "mPaint")).getColor();
+	}
+
+	private static int color(Drawable drawable)
+	{
+		return ((GradientDrawable) drawable.getCurrent()).getColor().getDefaultColor();
+	}
+
+	@Test
+	public void aSkinPickedInTheChooserRecoloursTheRunningKeyboard()
+	{
+		ImeHarness ime = new ImeHarness();
+		KeyboardView keyboard = ime.keyboardView();
+		assertEquals(0xFF000000, color(keyboard.getBackground()));
+		assertEquals(0xFFFFFFFF, labelColor(keyboard));
+
+		new SkinDialog(ime.service);
+		ListView skins = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		int iosBlue = CommonConfig.SkinStyle.IOS_BLUE.ordinal();
+		skins.performItemClick(null, iosBlue, iosBlue);
+		ImeHarness.idle();
+
+		assertEquals(0xFFE3F2FD, color(keyboard.getBackground()));
+		assertEquals(0xFFE3F2FD, color(IMEServiceInfo.getCandidateViewContainer().getBackground()));
+		assertEquals(0xFFFAFAFA, color((Drawable) ReflectionHelpers.getField(keyboard, "mKeyBackground")));
+		assertEquals(0xFF0D47A1, labelColor(keyboard));
+		assertEquals(0xFF0D47A1, (int) ReflectionHelpers.getStaticField(PreviewPopupWindow.class, "mTextColor"));
+		assertEquals("28", PreferenceManager.getDefaultSharedPreferences(ime.service).getString(ime.service.getString(R.string.iqqi_setting_skin_key_effect), ""));
+	}
+
+	@Test
+	public void theCustomImageSkinCutsThePickedPictureAndAppliesIt() throws Exception
+	{
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_candidate_key), "40")
+				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_height_key_portrait), "50").commit();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ImeHarness ime = new ImeHarness();
+		File picture = new File(ime.service.getCacheDir(), "picture.png");
+		BufferedImage image = new BufferedImage(120, 400, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(image, "png", picture);
+
+		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+		SkinResource.onSkinActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)), settings);
+		Intent split = shadowOf(settings).getNextStartedActivity();
+		SplitImageActivity crop = Robolectric.buildActivity(SplitImageActivity.class, split).setup().get();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		ImeHarness.idle();
+
+		assertTrue(crop.isFinishing());
+		assertEquals("4", PreferenceManager.getDefaultSharedPreferences(ime.service).getString(ime.service.getString(R.string.iqqi_setting_skin_key_effect), ""));
+		String skin = ime.service.getFilesDir().getParent() + "/skin/" + ime.service.getPackageName();
+		assertTrue(new File(skin + ".portraitCandidate").exists());
+		Bitmap candidate = ((BitmapDrawable) IMEServiceInfo.getCandidateViewContainer().getBackground()).getBitmap();
+		assertEquals(ime.service.getResources().getDisplayMetrics().widthPixels, candidate.getWidth());
+		assertEquals(CommonConfig.CANDIDATE_HEIGHT, candidate.getHeight(), 1);
+	}
+}
