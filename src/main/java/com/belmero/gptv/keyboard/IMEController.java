@@ -211,6 +211,8 @@ public class IMEController {
 	}
 
 	public static void closeHousing() {
+		if (getCandidateViewContainer() != null)
+			((BaseCandidateViewContainer) getCandidateViewContainer()).closeHousing();
 	}
 
 	public static int getCurrentIMEIndex() {

@@ -51,7 +51,7 @@ public class IMEServiceTest
 		ImeHarness.setting(R.string.iqqi_setting_keyvibrate_key, true);
 		ImeHarness.setting(R.string.iqqi_setting_keysound_key_effect, "7");
 		ImeHarness ime = new ImeHarness().press("a");
-		assertTrue(shadowOf((Vibrator) ime.service.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertEquals(20, shadowOf((Vibrator) ime.service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getStaticField(KeySound.class, "mSoundPool")).wasResourcePlayed(7));
 	}
 

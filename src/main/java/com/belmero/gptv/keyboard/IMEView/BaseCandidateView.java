@@ -78,6 +78,13 @@ public class BaseCandidateView extends CandidateViewFramework {
 			});
 			mScrollView.addRight(word, false);
 		}
+		closeHousing();
+	}
+
+	/** A change of words closes the bar's housing; an empty strip shows it in the strip's place. */
+	private void closeHousing() {
+		if (getParent() instanceof BaseCandidateViewContainer)
+			((BaseCandidateViewContainer) getParent()).closeHousing();
 	}
 
 	/** Hands the word at index to the keyboard's IME; false when there is none. */
@@ -174,5 +181,6 @@ public class BaseCandidateView extends CandidateViewFramework {
 		mShowingCompletions = false;
 		mDpadMotionIndex = -1;
 		mScrollView.removeLayoutChildren();
+		closeHousing();
 	}
 }
