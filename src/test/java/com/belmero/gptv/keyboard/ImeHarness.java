@@ -129,6 +129,6 @@ public class ImeHarness
 			if (name.length() > 1 && name.matches("-?\\d+") ? key.codes[0] == Integer.parseInt(name) : name.equals(String.valueOf(key.label)))
 				return key;
 		}
-		throw new IllegalArgumentException("No key " + name + " on the keyboard " + keyboardView().getKeyboard().getKeys().get(0).label);
+		throw new IllegalArgumentException("No key " + name + " on the keyboard");
 	}
 }
