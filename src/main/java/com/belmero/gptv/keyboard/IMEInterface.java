@@ -1,7 +1,9 @@
 package com.belmero.gptv.keyboard;
 
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -114,5 +116,16 @@ public class IMEInterface {
 
 	public static void onKey(String imeId, int primaryCode, int[] keyCodes) {
 		invoke(imeId, "onKey", primaryCode, keyCodes);
+	}
+
+	/** The IME's own character for a hardware key; the key code itself when the IME has no mapping. */
+	public static int keyTransfer_QWERTY(String imeId, int keyCode, KeyEvent event) {
+		Object code = invoke(imeId, "keyTransfer_QWERTY", keyCode, event);
+		return code != null ? (Integer) code : keyCode;
+	}
+
+	/** True when the IME handled the long press itself. */
+	public static boolean onLongPress(String imeId, Keyboard.Key key) {
+		return Boolean.TRUE.equals(invoke(imeId, "onLongPress", key));
 	}
 }

@@ -1004,10 +1004,10 @@ public class IMECommonOperator {
 				// with the prefix below, the whole process ends.
 				if (am.getRunningTasks(1).size() > 0) {
 					ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-					if (!cn.getPackageName().startsWith("com.iqt.belmero")
+					if (!cn.getPackageName().startsWith("com.belmero")
 							&& IMEServiceInfo.getService() != null
 							&& !IMEServiceInfo.getService().getCurrentInputEditorInfo().packageName
-									.startsWith("com.iqt.belmero")) {
+									.startsWith("com.belmero")) {
 						System.exit(0);
 					}
 					// Only reached when the process was not ended above.

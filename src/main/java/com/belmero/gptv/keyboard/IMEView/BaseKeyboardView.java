@@ -3,9 +3,14 @@ package com.belmero.gptv.keyboard.IMEView;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.belmero.gptv.keyboard.IMEInterface;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupKeyboard;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 
 /**
  * The soft keyboard view, with the key pressed by D-pad navigation. Key previews are the popup
@@ -24,6 +29,31 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		IMECommonOperator.setKeyboardViewHeight(h);
+	}
+
+	/** A touch shows the pressed key's preview until the finger lifts. */
+	@Override
+	public boolean onTouchEvent(MotionEvent me) {
+		if (me.getAction() == MotionEvent.ACTION_DOWN)
+			IMECommonOperator.setKeyPressed(true);
+		boolean handled = super.onTouchEvent(me);
+		if (me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL)
+			PopupWindowController.closePreview();
+		else
+			PopupWindowController.showPreview();
+		return handled;
+	}
+
+	/** The IME's own long press first, then the key's popup keyboard. */
+	@Override
+	protected boolean onLongPress(Keyboard.Key popupKey) {
+		if (IMEInterface.onLongPress(IMECommonOperator.getKeyboardIMEID(), popupKey))
+			return true;
+		if (popupKey.popupResId == 0)
+			return false;
+		PopupWindowController.closePreview();
+		new PopupKeyboard(getContext(), this, popupKey);
+		return true;
 	}
 
 	/** Marks the key at index as the D-pad's pressed key; an index off the keyboard clears it. */

@@ -79,7 +79,7 @@ public class PreviewPopupWindow {
 	private int mPreviewWidth;
 	private int mPreivewHeight;
 	private static int mPreviewBackground = R.xml.iqqi_kbd_keypreview_background;
-	private static int mTextColor = 0xFF8C00;
+	private static int mTextColor = 0xFFFF8C00;
 	private static int mPreviewStayTime = 500;
 
 	/**
