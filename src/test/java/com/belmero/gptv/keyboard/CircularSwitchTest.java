@@ -85,6 +85,8 @@ public class CircularSwitchTest
 		assertEquals("ㄅ", firstKey(ime));
 		ime.service.switchInputMethod("IQ://switchtoen/");
 		assertEquals("q", firstKey(ime));
+		// The dialog answered that one request: the switch key cycles again.
+		assertEquals("ㄅ", firstKey(ime.press("-555")));
 	}
 
 	@Test
