@@ -85,6 +85,8 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			sendCompoTextAndClearAll();
 			getKeyboardSwitcher().toggleSymbols();
 			updateShiftKeyState(mService.getCurrentInputEditorInfo());
+			if (BaseKeyboardSwitcher.isAlphabetMode())
+				IMECommonOperator.updateCapsLockState();
 			break;
 		case OnKeyFunctionCode.FUNC_IME_SWITCH:
 			sendCompoTextAndClearAll();
@@ -197,6 +199,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 					composing.setCharAt(composing.length() - 1, text.charAt(0));
 				else
 					composing.append(text);
+				BaseSlideOperator.setComposingCursorPosition(composing.length());
 				m12KeyTyped = true;
 				m12KeyReplaced = again;
 				return composing.toString();
