@@ -1,9 +1,11 @@
 package com.belmero.gptv.keyboard.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupKeyboard;
 
 /** The key text colour screen over the running keyboard. */
@@ -42,5 +47,8 @@ public class CustomTextColorActivityTest
 		PopupWindow popup = ReflectionHelpers.getField(new PopupKeyboard(ime.service, ime.keyboardView(), key), "mPopupKeyboard");
 		KeyboardView popupKeys = (KeyboardView) popup.getContentView().findViewById(iqt.iqqi.inputmethod.Resource.R.id.iqqi_popupkeyboardview_view);
 		assertEquals(0xFFFF0000, (int) ReflectionHelpers.getField(popupKeys, "mKeyTextColor"));
+		// Closed as the keyboard closes it, keys work again 200 ms later.
+		IMECommonOperator.closeResourceDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 }
