@@ -257,7 +257,9 @@ public class IMEController {
 	public static void togglePhone(EditorInfo attribute, boolean restarting) {
 	}
 
+	/** IQ://switchtoen/: En becomes the current IME. */
 	public static void toggleEn(EditorInfo attribute, boolean restarting) {
+		switchToLanguageById("En");
 	}
 
 	public static void setUserSwitchIME(boolean userSwitch) {
@@ -268,8 +270,11 @@ public class IMEController {
 		mDialogSwitch = true;
 	}
 
+	/** One switch request at a time: a -555 message marks only the switch it sends. */
 	public static boolean isDialogSwitch() {
-		return mDialogSwitch;
+		boolean dialogSwitch = mDialogSwitch;
+		mDialogSwitch = false;
+		return dialogSwitch;
 	}
 
 	public static void setHWPrevious(int index) {
