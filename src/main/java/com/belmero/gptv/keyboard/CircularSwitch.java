@@ -6,8 +6,8 @@ import com.belmero.gptv.keyboard.preference.SettingProvider;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 
 /**
- * Moves the IME to the next enabled one (next) or between the toggle pair (toggle). An id that
- * names no enabled IME, such as "SkinChange", stands for the current IME.
+ * Moves the IME to the next enabled one (next) or between the toggle pair (toggle). For an id that
+ * names no enabled IME, such as "SkinChange", next restarts the current IME so that it is rebuilt.
  */
 public class CircularSwitch {
 	private static SettingProvider mSettingProvider;
@@ -19,8 +19,10 @@ public class CircularSwitch {
 	/** From this IME to the next enabled one of the IME list, round to the first. */
 	public static void next(String currentIMEID) {
 		int index = IMEEnableFeature.getIMEIndexByIMEID(currentIMEID);
-		if (index < 0)
-			index = IMEController.getCurrentIMEIndex();
+		if (index < 0) {
+			IMEController.switchToLanguageById(IMEController.getCurrentIMEID());
+			return;
+		}
 		for (int i = 1; i <= IQQIConfig.Version.IME_LIST.length; i++) {
 			int next = (index + i) % IQQIConfig.Version.IME_LIST.length;
 			if (IMEEnableFeature.isIMEEnable(next)) {

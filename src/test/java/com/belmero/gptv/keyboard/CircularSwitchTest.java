@@ -51,6 +51,9 @@ public class CircularSwitchTest
 		ime.press("ㄋ", "-555");
 		assertEquals("q", firstKey(ime));
 		assertEquals("ㄋ", ime.text());
+		// A skin change asks for the same keyboard again, not the next language.
+		ime.service.switchInputMethod("IQ://circularswitch/SkinChange");
+		assertEquals("q", firstKey(ime));
 	}
 
 	@Test
