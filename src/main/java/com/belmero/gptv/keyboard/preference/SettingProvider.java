@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 
+import com.belmero.gptv.keyboard.IMEView.SkinResource;
 import com.belmero.gptv.keyboard.R;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
@@ -136,12 +137,16 @@ public class SettingProvider {
 		return Boolean.parseBoolean(get(R.string.iqqi_setting_slid_move_key));
 	}
 
+	/** The key text colour chosen on the text-colour screen, the skin's until one is chosen. */
 	public int getNormalTextColor() {
-		return 0;
+		return PreferenceManager.getDefaultSharedPreferences(mContext)
+				.getInt(mContext.getString(R.string.iqqi_setting_text_color_key_normal), SkinResource.getTextColorNormal());
 	}
 
+	/** The function key text colour chosen on the text-colour screen, the skin's until one is chosen. */
 	public int getFunctionTextColor() {
-		return 0;
+		return PreferenceManager.getDefaultSharedPreferences(mContext)
+				.getInt(mContext.getString(R.string.iqqi_setting_text_color_key_function), SkinResource.getTextColorFunc());
 	}
 
 	public int getKeyboardHeightDefaultPortrait() {
