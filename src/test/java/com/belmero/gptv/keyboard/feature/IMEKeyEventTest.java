@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
+import com.android.vending.billing.InAppBillingService;
 import com.belmero.gptv.keyboard.ImeHarness;
+import com.belmero.gptv.keyboard.InApp.InappService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.Config.RegisterItems;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /** Keys of a hardware keyboard or remote reaching the running service. */
@@ -25,7 +28,19 @@ public class IMEKeyEventTest
 	@After
 	public void hardKeyboardOff()
 	{
+		IQQIConfig.Settings.SUPPORT_IN_APP = false;
+		InAppBillingService.setOwned(InappService.SKUS[0], false);
+		RegisterItems.ENABLE_HARDKEYBOARD = false;
 		IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = false;
+		IQQIConfig.Functions.SUPPORT_DIRECTION_KEY = false;
+	}
+
+	/** A build with in-app items whose store reports the hardware-keyboard item bought. */
+	private static ImeHarness withTheHardKeyboardBought()
+	{
+		IQQIConfig.Settings.SUPPORT_IN_APP = true;
+		InAppBillingService.setOwned(InappService.SKUS[0], true);
+		return new ImeHarness();
 	}
 
 	/** Down and up as Android delivers them to the service; true when the service took the down. */
@@ -38,13 +53,13 @@ public class IMEKeyEventTest
 	}
 
 	@Test
-	public void physicalKeysTypeThroughTheImeOnlyInABuildWithTheHardKeyboard()
+	public void physicalKeysTypeThroughTheImeOnlyWithTheHardKeyboardBought()
 	{
-		ImeHarness ime = new ImeHarness();
-		assertFalse(key(ime, KeyEvent.KEYCODE_H, 0));
-		assertEquals("", ime.text());
+		ImeHarness locked = new ImeHarness();
+		assertFalse(key(locked, KeyEvent.KEYCODE_H, 0));
+		assertEquals("", locked.text());
 
-		IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = true;
+		ImeHarness ime = withTheHardKeyboardBought();
 		assertTrue(key(ime, KeyEvent.KEYCODE_SHIFT_LEFT, 0));
 		assertTrue(key(ime, KeyEvent.KEYCODE_H, KeyEvent.META_SHIFT_ON));
 		key(ime, KeyEvent.KEYCODE_E, 0);
@@ -62,8 +77,7 @@ public class IMEKeyEventTest
 	@Test
 	public void backClosesTheOpenDialogThenThePanelInPlaceOfTheKeyboard()
 	{
-		ImeHarness ime = new ImeHarness();
-		IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = true;
+		ImeHarness ime = withTheHardKeyboardBought();
 		IMEServiceInfo.getHandler().sendEmptyMessage(6);
 		ImeHarness.idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
