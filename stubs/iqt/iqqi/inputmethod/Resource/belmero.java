@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeMapping;
 
 /**
  * Stand-in for the native input engine belmero, whose library can't be had. Each engine IME type
@@ -70,7 +73,7 @@ public class belmero {
 		List<String> found = new ArrayList<String>();
 		String typed = code.toLowerCase(Locale.US);
 		for (String[] entry : entries(imeType)) {
-			String key = entry[0].toLowerCase(Locale.US);
+			String key = changJieCode(imeType, entry[0]).toLowerCase(Locale.US);
 			if ((fuzzy ? key.startsWith(typed) : key.equals(typed)) && !found.contains(entry[1]))
 				found.add(entry[1]);
 		}
@@ -137,5 +140,30 @@ public class belmero {
 
 	public static String IQ_GetPrivateKey() {
 		return "";
+	}
+
+	/* ---- Cangjie (IME type 3): codes are radicals, e.g. "日月" for 明 ---- */
+
+	static {
+		DATA.put(3, "belmero/changjie.txt");
+	}
+
+	/** Fast Cangjie keys a character by the first and last radicals of its code. */
+	private static String changJieCode(int imeType, String code) {
+		if (imeType != 3 || !KeyCodeMapping.IS_CHANGJIE_FAST || code.length() < 3)
+			return code;
+		return code.charAt(0) + code.substring(code.length() - 1);
+	}
+
+	/** Forgets a learned word of an IME type; the count of entries removed. */
+	public static int IQ_DeleteLearnedWord_SC(int imeNumber, String word) {
+		int removed = 0;
+		for (Iterator<String[]> it = learned(imeNumber).iterator(); it.hasNext();) {
+			if (it.next()[1].equals(word)) {
+				it.remove();
+				removed++;
+			}
+		}
+		return removed;
 	}
 }

@@ -1,7 +1,9 @@
 package com.belmero.gptv.keyboard;
 
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -86,6 +88,23 @@ public class IMEInterface {
 
 	public static void clickWord(String imeId, CharSequence word, int index, boolean showingCompletions, CharSequence firstWord) {
 		invoke(imeId, "clickWord", word, index, showingCompletions, firstWord);
+	}
+
+	/** The number of learned words the IME forgot, 0 when it keeps none. */
+	public static int deleteLearnedWord(String imeId, CharSequence word, int index) {
+		Object deleted = invoke(imeId, "deleteLearnedWord", word, index);
+		return deleted != null ? (Integer) deleted : 0;
+	}
+
+	/** True when the IME handled the long press of the key. */
+	public static boolean onLongPress(String imeId, Keyboard.Key key) {
+		return Boolean.TRUE.equals(invoke(imeId, "onLongPress", key));
+	}
+
+	/** The IME's key code for a hardware key; IMECommonOperator.isKeycodeTrans() says if it mapped it. */
+	public static int keyTransfer_QWERTY(String imeId, int keyCode, KeyEvent event) {
+		Object code = invoke(imeId, "keyTransfer_QWERTY", keyCode, event);
+		return code != null ? (Integer) code : keyCode;
 	}
 
 	public static void hideWindow(String imeId) {

@@ -187,6 +187,7 @@ public class ChangJie
             mInputView.setOnKeyboardActionListener(mKeyboardListener);
             
             IMEServiceInfo.setKeyboardSwitcher(mKeyboardSwitcher);
+            IMEServiceInfo.setKeyboardActionListener(mKeyboardListener);
             TextEntryState.newSession(service);
             IMECommonOperator.setPredictionOn(true);
             IMECommonOperator.setCompletionOn(false);
@@ -400,8 +401,8 @@ public class ChangJie
 					 keyCode = ChangJieShiftCode[i];
 					 if(keyCode == 0) break;
 				 } else if (!event.isShiftPressed() && event.isAltPressed()) {		
+					 if(ChangJieAltCode[i] == 0) break;
 					 keyCode = ChangJieAltCode[i];
-					 if(keyCode == 0) break;
 				 } else				    
 				 keyCode = ChangJieCode[i];
 				 IMECommonOperator.setKeycodeTrans(true);

@@ -20,7 +20,7 @@ import preference.widget.WordButton;
 
 /**
  * The candidate bar: one WordButton a suggestion in an IQQIHorizontalScrollView. A tapped word goes
- * back to the keyboard's IME through its clickWord.
+ * back to the keyboard's IME through its clickWord; a long-pressed one through its deleteLearnedWord.
  */
 public class BaseCandidateView extends CandidateViewFramework {
 
@@ -68,6 +68,12 @@ public class BaseCandidateView extends CandidateViewFramework {
 				@Override
 				public void onClick(View v) {
 					takeCandiFromIndex(index);
+				}
+			});
+			word.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					return IMEInterface.deleteLearnedWord(IMECommonOperator.getKeyboardIMEID(), mSuggestions.get(index), index) > 0;
 				}
 			});
 			mScrollView.addRight(word, false);

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 
+import com.belmero.gptv.keyboard.IMEInterface;
+
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 /**
  * The soft keyboard view, with the key pressed by D-pad navigation. Key previews are the popup
@@ -17,6 +20,12 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	public BaseKeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setPreviewEnabled(false);
+	}
+
+	/** The keyboard's IME may handle a long press first (Cangjie types the Latin letter of a radical). */
+	@Override
+	protected boolean onLongPress(Keyboard.Key popupKey) {
+		return IMEInterface.onLongPress(IMECommonOperator.getKeyboardIMEID(), popupKey) || super.onLongPress(popupKey);
 	}
 
 	/** Marks the key at index as the D-pad's pressed key; an index off the keyboard clears it. */
