@@ -28,6 +28,12 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		return IMEInterface.onLongPress(IMECommonOperator.getKeyboardIMEID(), popupKey) || super.onLongPress(popupKey);
 	}
 
+	@Override
+	public void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		IMECommonOperator.setKeyboardViewHeight(h);
+	}
+
 	/** Marks the key at index as the D-pad's pressed key; an index off the keyboard clears it. */
 	public void setPressedKey(int index) {
 		Keyboard keyboard = getKeyboard();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 
-import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import com.belmero.gptv.keyboard.R;
 
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig.Settings;
 
 import java.util.HashMap;
