@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.belmero.gptv.keyboard.IMEController;
 import com.belmero.gptv.keyboard.ImeHarness;
+import com.belmero.gptv.keyboard.R;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
@@ -46,6 +47,8 @@ public class ChangJieTypingTest
 	@After
 	public void restore()
 	{
+		ime.service.onFinishInput();
+		IQQIConfig.Settings.CANDIDATE_TC_TO_SC_OUTPUT = true;
 		IQQIConfig.Version.IME_LIST = new String[] { "En" };
 		IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = false;
 		IMEController.setCurrentIMEIndex(0);
@@ -64,6 +67,17 @@ public class ChangJieTypingTest
 		ime.pick(2);
 		assertEquals("明林", ime.text());
 		assertEquals(0, ime.candidates().size());
+	}
+
+	@Test
+	public void theCharacterIsCommittedSimplifiedUnlessThatSettingIsOff()
+	{
+		ime.press("日", "土", "木", "戈", "space");
+		assertEquals("时", ime.text());
+		ImeHarness.setting(R.string.iqqi_setting_ct2cs_key, false);
+		ime.service.onStartInput(ime.info, true);
+		ime.press("日", "土", "木", "戈", "space");
+		assertEquals("时時", ime.text());
 	}
 
 	@Test
@@ -87,7 +101,7 @@ public class ChangJieTypingTest
 		assertEquals(Arrays.asList("時"), ime.candidates());
 		ime.press("space", "-300", "日", "戈", "木");
 		assertFalse(KeyCodeMapping.IS_CHANGJIE_FAST);
-		assertEquals("日戈時日戈木", ime.text());
+		assertEquals("日戈时日戈木", ime.text());
 	}
 
 	@Test
