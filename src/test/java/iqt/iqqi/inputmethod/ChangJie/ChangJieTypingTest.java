@@ -83,10 +83,10 @@ public class ChangJieTypingTest
 	@Test
 	public void aPickedCharacterComesFirstForItsCodeUntilItIsLongPressedOnTheBar()
 	{
-		ime.press("木").pick(2).press("木");
-		assertEquals("林", ime.candidates().get(0));
+		ime.press("火").pick(1).press("火");
+		assertEquals(Arrays.asList("炎", "火", "光"), ime.candidates());
 		((IQQIHorizontalScrollView) IMEServiceInfo.getCandidateView().getChildAt(0)).getItem(0).performLongClick();
-		assertEquals("木", ime.candidates().get(0));
+		assertEquals(Arrays.asList("火", "炎", "光"), ime.candidates());
 	}
 
 	@Test
