@@ -90,6 +90,23 @@ public class IMEInterface {
 		invoke(imeId, "clickWord", word, index, showingCompletions, firstWord);
 	}
 
+	/** The number of learned words the IME forgot, 0 when it keeps none. */
+	public static int deleteLearnedWord(String imeId, CharSequence word, int index) {
+		Object deleted = invoke(imeId, "deleteLearnedWord", word, index);
+		return deleted != null ? (Integer) deleted : 0;
+	}
+
+	/** True when the IME handled the long press of the key. */
+	public static boolean onLongPress(String imeId, Keyboard.Key key) {
+		return Boolean.TRUE.equals(invoke(imeId, "onLongPress", key));
+	}
+
+	/** The IME's key code for a hardware key; IMECommonOperator.isKeycodeTrans() says if it mapped it. */
+	public static int keyTransfer_QWERTY(String imeId, int keyCode, KeyEvent event) {
+		Object code = invoke(imeId, "keyTransfer_QWERTY", keyCode, event);
+		return code != null ? (Integer) code : keyCode;
+	}
+
 	public static void hideWindow(String imeId) {
 		invoke(imeId, "hideWindow");
 	}
@@ -116,16 +133,5 @@ public class IMEInterface {
 
 	public static void onKey(String imeId, int primaryCode, int[] keyCodes) {
 		invoke(imeId, "onKey", primaryCode, keyCodes);
-	}
-
-	/** The IME's own character for a hardware key; the key code itself when the IME has no mapping. */
-	public static int keyTransfer_QWERTY(String imeId, int keyCode, KeyEvent event) {
-		Object code = invoke(imeId, "keyTransfer_QWERTY", keyCode, event);
-		return code != null ? (Integer) code : keyCode;
-	}
-
-	/** True when the IME handled the long press itself. */
-	public static boolean onLongPress(String imeId, Keyboard.Key key) {
-		return Boolean.TRUE.equals(invoke(imeId, "onLongPress", key));
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.android.vending.billing.InAppBillingService;
 import com.belmero.gptv.keyboard.ImeHarness;
-import com.belmero.gptv.keyboard.InApp.InappService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
-import iqt.iqqi.inputmethod.Resource.Config.RegisterItems;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /** Keys of a hardware keyboard or remote reaching the running service. */
@@ -28,18 +24,12 @@ public class IMEKeyEventTest
 	@After
 	public void hardKeyboardOff()
 	{
-		IQQIConfig.Settings.SUPPORT_IN_APP = false;
-		InAppBillingService.setOwned(InappService.SKUS[0], false);
-		RegisterItems.ENABLE_HARDKEYBOARD = false;
-		IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = false;
-		IQQIConfig.Functions.SUPPORT_DIRECTION_KEY = false;
+		ImeHarness.buyHardKeyboard(false);
 	}
 
-	/** A build with in-app items whose store reports the hardware-keyboard item bought. */
 	private static ImeHarness withTheHardKeyboardBought()
 	{
-		IQQIConfig.Settings.SUPPORT_IN_APP = true;
-		InAppBillingService.setOwned(InappService.SKUS[0], true);
+		ImeHarness.buyHardKeyboard(true);
 		return new ImeHarness();
 	}
 
