@@ -51,6 +51,9 @@ public class CircularSwitchTest
 		ime.press("ㄋ", "-555");
 		assertEquals("q", firstKey(ime));
 		assertEquals("ㄋ", ime.text());
+		// A skin change asks for the same keyboard again, not the next language.
+		ime.service.switchInputMethod("IQ://circularswitch/SkinChange");
+		assertEquals("q", firstKey(ime));
 	}
 
 	@Test
@@ -85,6 +88,8 @@ public class CircularSwitchTest
 		assertEquals("ㄅ", firstKey(ime));
 		ime.service.switchInputMethod("IQ://switchtoen/");
 		assertEquals("q", firstKey(ime));
+		// The dialog answered that one request: the switch key cycles again.
+		assertEquals("ㄅ", firstKey(ime.press("-555")));
 	}
 
 	@Test

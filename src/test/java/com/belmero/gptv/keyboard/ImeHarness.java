@@ -23,9 +23,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.vending.billing.InAppBillingService;
+import com.belmero.gptv.keyboard.InApp.InappService;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.Config.RegisterItems;
 import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import preference.widget.IQQIHorizontalScrollView;
@@ -76,6 +80,15 @@ public class ImeHarness
 	public static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A build with in-app items whose store reports the hardware keyboard bought, from the next start. */
+	public static void buyHardKeyboard(boolean bought)
+	{
+		IQQIConfig.Settings.SUPPORT_IN_APP = bought;
+		InAppBillingService.setOwned(InappService.SKUS[0], bought);
+		if (!bought)
+			RegisterItems.ENABLE_HARDKEYBOARD = IQQIConfig.Functions.SUPPORT_HARD_KEYBOARD = IQQIConfig.Functions.SUPPORT_DIRECTION_KEY = false;
 	}
 
 	public String text()
