@@ -206,6 +206,14 @@ public class CandidateBarTest
 	}
 
 	@Test
+	public void theButtonsTakeTheFunctionKeyColourOfTheSettings()
+	{
+		ImeHarness.setting(R.string.iqqi_setting_text_color_key_function, 0xFF00C853);
+		ime = new ImeHarness();
+		assertEquals(0xFF00C853, ((TextView) button(R.string.iqqi_candidate_id_setting)).getCurrentTextColor());
+	}
+
+	@Test
 	public void aFeatureSwitchedOffHasNoButtonAndTheStoredHeightSizesTheBar()
 	{
 		IQQIConfig.Functions.SUPPORT_HACKATHON = false;
