@@ -10,7 +10,7 @@ import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
  * Plays the person at the keyboard: starts IMEService on a text field, presses the keys of the
  * property "keys" (labels or space, enter, shift, del; #N taps candidate N) and prints the field's
  * text and the candidate bar's words. Run it alone: mvn -q test -Dtest=TypeExample -Dkeys="h e l l o"
- * (-Dimes="ZhuYin En" puts those IMEs in the product's IME list, the first one shown).
+ * (-Dimes="ZhuYin En" or "ChangJie En" puts those IMEs in the product's IME list, the first one shown).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypeExample
