@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 
 import com.belmero.gptv.keyboard.IMEInterface;
 
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupKeyboard;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
@@ -24,6 +26,14 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	public BaseKeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setPreviewEnabled(false);
+	}
+
+	/** The keyboard takes the height of the settings, when they give one. */
+	@Override
+	public void setKeyboard(Keyboard keyboard) {
+		if (CommonConfig.KEYBOARD_HEIGHT > 0 && keyboard instanceof KeyboardFramwork && keyboard.getHeight() > 0)
+			((KeyboardFramwork) keyboard).setHeight(CommonConfig.KEYBOARD_HEIGHT);
+		super.setKeyboard(keyboard);
 	}
 
 	@Override

@@ -51,7 +51,11 @@ public class SettingProvider {
 				R.string.iqqi_setting_popupwindow_key_domain_dot, Settings.DOMAIN_NAME_DEFAULT,
 				R.string.iqqi_setting_popupwindow_key_hotphrase, Settings.CLOUD_HOTPHRASE_DEFAULT,
 				R.string.iqqi_setting_text_shadow_key, Settings.SHOW_TEXT_SHADOW_DEFAULT,
-				R.string.iqqi_setting_idiom_key, Settings.IDIOM_PREDICTION_DEFAULT };
+				R.string.iqqi_setting_idiom_key, Settings.IDIOM_PREDICTION_DEFAULT,
+				R.string.iqqi_setting_keyboard_height_key_portrait, getKeyboardHeightDefaultPortrait(),
+				R.string.iqqi_setting_keyboard_height_key_landscape, getKeyboardHeightDefaultLandscape() };
+		if (IQQIConfig.Functions.SUPPORT_CANDIDATAVIEW_HEIGHT_BY_KEYBOARD)
+			map.put(mContext.getString(R.string.iqqi_setting_keyboard_candidate_key), String.valueOf(getCandidateHeightDefault()));
 		for (int i = 0; i < defaults.length; i += 2) {
 			map.put(mContext.getString((Integer) defaults[i]), String.valueOf(defaults[i + 1]));
 		}
@@ -150,19 +154,33 @@ public class SettingProvider {
 	}
 
 	public int getKeyboardHeightDefaultPortrait() {
-		return byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_PORTRAIT, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_PORTRAIT,
+		return (int) byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_PORTRAIT, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_PORTRAIT,
 				IQQIConfig.Version.KEYBOARD_HEIGHT_LARGE_PORTRAIT, IQQIConfig.Version.KEYBOARD_HEIGHT_XLARGE_PORTRAIT,
 				IQQIConfig.Version.KEYBOARD_HEIGHT_UNDEFINED_PORTRAIT);
 	}
 
 	public int getKeyboardHeightDefaultLandscape() {
-		return byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_LANDSCAPE, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_LANDSCAPE,
+		return (int) byScreenSize(IQQIConfig.Version.KEYBOARD_HEIGHT_SMALL_LANDSCAPE, IQQIConfig.Version.KEYBOARD_HEIGHT_NORMAL_LANDSCAPE,
 				IQQIConfig.Version.KEYBOARD_HEIGHT_LARGE_LANDSCAPE, IQQIConfig.Version.KEYBOARD_HEIGHT_XLARGE_LANDSCAPE,
 				IQQIConfig.Version.KEYBOARD_HEIGHT_UNDEFINED_LANDSCAPE);
 	}
 
-	/** The default keyboard height, in percent, for this screen's size class. */
-	private int byScreenSize(int small, int normal, int large, int xlarge, int undefined) {
+	/**
+	 * The candidate bar's height in pixels when none is stored, by the keyboard: the screen size's
+	 * ratio of a key row, the default height shared by the QWERTY keyboard's four rows and the bar.
+	 */
+	public int getCandidateHeightDefault() {
+		boolean portrait = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		double ratio = portrait ? byScreenSize(IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_PORTRAIT, IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_PORTRAIT,
+				IQQIConfig.Version.LARGE_CANDIDATE_VIEW__HEIGHT_PORTRAIT, IQQIConfig.Version.XLARGE_CANDIDATE_VIEW__HEIGHT_PORTRAIT, IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_PORTRAIT)
+				: byScreenSize(IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_LANDSCAPE, IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_LANDSCAPE,
+				IQQIConfig.Version.LARGE_CANDIDATE_VIEW__HEIGHT_LANDSCAPE, IQQIConfig.Version.XLARGE_CANDIDATE_VIEW__HEIGHT_LANDSCAPE, IQQIConfig.Version.NORMAL_CANDIDATE_VIEW__HEIGHT_LANDSCAPE);
+		int percent = portrait ? getKeyboardHeightDefaultPortrait() : getKeyboardHeightDefaultLandscape();
+		return (int) (ratio * percent * mContext.getResources().getDisplayMetrics().heightPixels / 100 / (4 + ratio));
+	}
+
+	/** The default for this screen's size class: the keyboard height in percent, the candidate ratio. */
+	private double byScreenSize(double small, double normal, double large, double xlarge, double undefined) {
 		switch (mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL: return small;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL: return normal;

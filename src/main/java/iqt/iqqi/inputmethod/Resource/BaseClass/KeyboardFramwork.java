@@ -22,6 +22,7 @@ public abstract class KeyboardFramwork extends Keyboard {
 	protected Context mContext;
 	protected int[] _12KEY_Codes;
 	private int mShiftIconState = IMECommonOperator.ShiftNotUse;
+	private int mHeight = -1;
 
 	public KeyboardFramwork(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
@@ -59,6 +60,22 @@ public abstract class KeyboardFramwork extends Keyboard {
 			mShiftIconState = IMECommonOperator.ShiftOnce;
 		}
 		return super.setShifted(shiftState);
+	}
+
+	/** Scales the rows' key heights so that the keyboard is height pixels tall. */
+	public void setHeight(int height) {
+		int total = getHeight();
+		for (Keyboard.Key key : getKeys()) {
+			int top = key.y * height / total;
+			key.height = (key.y + key.height) * height / total - top;
+			key.y = top;
+		}
+		mHeight = height;
+	}
+
+	@Override
+	public int getHeight() {
+		return mHeight < 0 ? super.getHeight() : mHeight;
 	}
 
 	public void setShiftIconState(int state) {

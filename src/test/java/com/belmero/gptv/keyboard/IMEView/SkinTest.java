@@ -102,9 +102,6 @@ public class SkinTest
 	@Test
 	public void theCustomImageSkinCutsThePickedPictureAndAppliesIt() throws Exception
 	{
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_candidate_key), "40")
-				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_height_key_portrait), "50").commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ImeHarness ime = new ImeHarness();
 		File picture = new File(ime.service.getCacheDir(), "picture.png");

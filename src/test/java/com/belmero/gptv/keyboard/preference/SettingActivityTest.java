@@ -115,8 +115,8 @@ public class SettingActivityTest
 		Dialog dialog = tap(R.string.iqqi_setting_keyboard_height_key_portrait);
 		((SeekBar) dialog.findViewById(R.string.iqqi_setting_keyboard_height_portrait)).setProgress(10);
 		dialog.dismiss();
-		new ImeHarness();
-		assertEquals((int) (0.4 * activity.getResources().getDisplayMetrics().heightPixels) - CommonConfig.CANDIDATE_HEIGHT, CommonConfig.KEYBOARD_HEIGHT);
+		ImeHarness ime = new ImeHarness();
+		assertEquals((int) (0.4 * activity.getResources().getDisplayMetrics().heightPixels) - CommonConfig.CANDIDATE_HEIGHT, ime.keyboardView().getMeasuredHeight());
 	}
 
 	@Test
