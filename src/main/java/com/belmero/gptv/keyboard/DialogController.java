@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -86,7 +87,11 @@ public class DialogController {
 		((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
 	}
 
+	/** The system's input method settings, where this keyboard is enabled. */
 	public static void openIQQIInputMethodService() {
+		Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
 	}
 
 	public static void showSettingsActivity() {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.belmero.gptv.keyboard.IMEView.BaseCandidateView;
@@ -318,7 +320,16 @@ public class IMEController {
 		CommonConfig.KEYBOARD_LISTENER_ENABLE = enable;
 	}
 
+	/** Switches to Google's voice typing when it is enabled, else tells that there is no voice search. */
 	public static void openGoogleVoice() {
+		InputMethodManager imm = (InputMethodManager) mService.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
+			if ("com.google.android.googlequicksearchbox".equals(info.getPackageName())) {
+				mService.switchInputMethod(info.getId());
+				return;
+			}
+		}
+		DialogController.showErrorVoiceSearchDialog();
 	}
 
 	public static void setExternalSkinInfo(ExternalSkinInfo skinInfo) {

@@ -11,15 +11,22 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
@@ -81,5 +88,40 @@ public class IMEServiceTest
 		assertTrue(IMECommonOperator.mHideWindowhandler.hasCallbacks(IMECommonOperator.mHideWindowTask));
 		ime.service.onStartInputView(ime.info, true);
 		assertFalse(IMECommonOperator.mHideWindowhandler.hasCallbacks(IMECommonOperator.mHideWindowTask));
+	}
+
+	@Test
+	public void handlerMessageEightOpensTheSystemsInputMethodSettings()
+	{
+		new ImeHarness();
+		IMEServiceInfo.getHandler().sendEmptyMessage(8);
+		ImeHarness.idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, started.getAction());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	/** Message 9 without Google's voice typing tells there is none; with it enabled, switches to it. */
+	@Test
+	public void handlerMessageNineSwitchesToGoogleVoiceTypingWhenItIsEnabled() throws Exception
+	{
+		ImeHarness ime = new ImeHarness();
+		IMEServiceInfo.getHandler().sendEmptyMessage(9);
+		ImeHarness.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		InputMethodInfo voice = new InputMethodInfo("com.google.android.googlequicksearchbox", "Voice", "Voice", null);
+		shadowOf((InputMethodManager) ime.service.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(Arrays.asList(voice));
+		final List<String> switched = new ArrayList<String>();
+		Class<?> ops = Class.forName("com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
+		Object recorder = Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[] { ops }, (proxy, method, args) -> {
+			switched.add((String) args[0]);
+			((CompletableFuture<?>) args[args.length - 1]).complete(null);
+			return null;
+		});
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime.service, "mPrivOps"), "set", ReflectionHelpers.ClassParameter.from(ops, recorder));
+		IMEServiceInfo.getHandler().sendEmptyMessage(9);
+		ImeHarness.idle();
+		assertEquals(Arrays.asList(voice.getId()), switched);
 	}
 }
