@@ -31,6 +31,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.Config.RegisterItems;
 import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import preference.widget.IQQIHorizontalScrollView;
 
@@ -59,7 +60,13 @@ public class ImeHarness
 		field.requestFocus();
 		InputConnection ic = field.onCreateInputConnection(info);
 		info.packageName = "com.example.editor";
+		// What a new process starts with and the service's start doesn't set: the test classes share one process.
 		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(DialogController.class, "mExpiredDialog", null);
+		ReflectionHelpers.setStaticField(DialogController.class, "mDeviceModelDialog", null);
+		ReflectionHelpers.setStaticField(IMECommonOperator.class, "mResourceDialog", new ArrayList<Object>());
+		IMECommonOperator.setCapsLock(false);
+		IMECommonOperator.clearComposing();
 		service = Robolectric.buildService(IMEService.class).create().get();
 		InputMethod im = service.onCreateInputMethodInterface();
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",

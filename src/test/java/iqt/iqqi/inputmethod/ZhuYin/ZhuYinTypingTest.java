@@ -12,7 +12,6 @@ import com.belmero.gptv.keyboard.IMEController;
 import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.R;
 import com.belmero.gptv.keyboard.SettingActivity;
-import com.belmero.gptv.keyboard.preference.SettingProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -38,7 +36,6 @@ public class ZhuYinTypingTest
 	public void zhuyinFirst()
 	{
 		IQQIConfig.Version.IME_LIST = new String[] { "ZhuYin", "En" };
-		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
 	}
 
 	@After

@@ -22,16 +22,13 @@ import android.widget.ListView;
 import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.R;
 import com.belmero.gptv.keyboard.feature.SkinDialog;
-import com.belmero.gptv.keyboard.preference.SettingProvider;
 import com.belmero.gptv.keyboard.preference.SplitImageActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,13 +47,6 @@ import iqt.iqqi.inputmethod.Resource.PopupWindow.PreviewPopupWindow;
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest
 {
-	/** The settings of an earlier test's application are not this one's. */
-	@Before
-	public void freshSettings()
-	{
-		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
-	}
-
 	/** The skin and heights a test set stay in the process: the next tests start from the defaults. */
 	@After
 	public void defaultSkin()

@@ -32,7 +32,6 @@ public class CustomTextColorActivityTest
 	@Test
 	public void aColourPickedOnTheScreenColoursTheKeyLabelsAndTheLongPressKeyboard()
 	{
-		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
 		ImeHarness ime = new ImeHarness();
 		CustomTextColorActivity screen = Robolectric.buildActivity(CustomTextColorActivity.class).setup().get();
 		LinearLayout pickers = (LinearLayout) screen.findViewById(R.id.com_iqt_belmero_text_color_pick_root);

@@ -135,7 +135,6 @@ public class PopupWindowControllerTest
 	public void anAtInAnEmailFieldOffersTheRememberedDomainFirstAndTheDpadPicksOne()
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		IMECommonOperator.setCapsLock(false); // a caps lock left by an earlier test would come back after ABC
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		new AccountMemoryData(ime.service).storeAccount("jo@mail.example");
 		type(ime, "j", "o", "?123", "@");

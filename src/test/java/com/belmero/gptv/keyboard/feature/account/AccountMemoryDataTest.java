@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountMemoryDataTest
@@ -20,7 +19,6 @@ public class AccountMemoryDataTest
 	public void anEmailTypedInAFieldIsRememberedWhenTheInputFinishes()
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		IMECommonOperator.setCapsLock(false); // a caps lock left by an earlier test would come back after ABC
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		ime.press("j", "o", "?123", "@", "ABC", "a", "b", "?123", ".", "ABC", "c", "d");
 		int end = ime.field.getSelectionEnd();
