@@ -22,16 +22,13 @@ import android.widget.ListView;
 import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.R;
 import com.belmero.gptv.keyboard.feature.SkinDialog;
-import com.belmero.gptv.keyboard.preference.SettingProvider;
 import com.belmero.gptv.keyboard.preference.SplitImageActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,13 +47,6 @@ import iqt.iqqi.inputmethod.Resource.PopupWindow.PreviewPopupWindow;
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest
 {
-	/** The settings of an earlier test's application are not this one's. */
-	@Before
-	public void freshSettings()
-	{
-		ReflectionHelpers.setStaticField(SettingProvider.class, "mInstance", null);
-	}
-
 	/** The skin and heights a test set stay in the process: the next tests start from the defaults. */
 	@After
 	public void defaultSkin()
@@ -102,9 +92,6 @@ public class SkinTest
 	@Test
 	public void theCustomImageSkinCutsThePickedPictureAndAppliesIt() throws Exception
 	{
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_candidate_key), "40")
-				.putString(RuntimeEnvironment.getApplication().getString(R.string.iqqi_setting_keyboard_height_key_portrait), "50").commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ImeHarness ime = new ImeHarness();
 		File picture = new File(ime.service.getCacheDir(), "picture.png");
