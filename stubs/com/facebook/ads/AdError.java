@@ -4,15 +4,5 @@ package com.facebook.ads;
 /** The reason a load failed; the stand-in only ever reports NO_FILL. */
 public class AdError {
 
-	public static final AdError NO_FILL = new AdError("No fill");
-
-	private final String mErrorMessage;
-
-	public AdError(String errorMessage) {
-		mErrorMessage = errorMessage;
-	}
-
-	public String getErrorMessage() {
-		return mErrorMessage;
-	}
+	public static final AdError NO_FILL = new AdError();
 }
