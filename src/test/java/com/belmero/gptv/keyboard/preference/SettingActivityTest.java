@@ -86,6 +86,8 @@ public class SettingActivityTest
 		start();
 		assertEquals(20, activity.getListView().getAdapter().getCount());
 		assertEquals("hello", new ImeHarness().press("h", "e", "l").pick(1).text());
+		// The stored defaults are the keyboard's own: Chinese output stays Simplified.
+		assertTrue(IQQIConfig.Settings.CANDIDATE_TC_TO_SC_OUTPUT);
 		tap(R.string.iqqi_setting_autospace_key);
 		assertEquals("hello ", new ImeHarness().press("h", "e", "l").pick(1).text());
 	}
