@@ -7,70 +7,47 @@
  */
 package com.bralerix.datacollect.server;
 
+import com.belmero.gptv.keyboard.server.LocalServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ReportServer implements HttpHandler {
+public class ReportServer extends LocalServer {
 	/** The meta records received, in order. */
 	public final List<String> records = Collections.synchronizedList(new ArrayList<String>());
 	/** The configs' JSON sent back with every answer. */
 	public volatile String configs;
-	private final HttpServer server;
 
 	/** Starts serving on localhost; port 0 takes a free one. */
 	public ReportServer(int port, String configs) throws IOException {
+		super(port);
 		this.configs = configs;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
-		server.start();
 	}
 
 	public String url() {
-		return "http://localhost:" + server.getAddress().getPort() + "/meta";
-	}
-
-	public void stop() {
-		server.stop(0);
+		return base() + "/meta";
 	}
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = exchange.getRequestBody()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				body.write(buf, 0, n);
-			}
-		}
+		String body = body(exchange);
 		byte[] answer = new byte[0];
 		int status = 405;
 		if ("POST".equals(exchange.getRequestMethod())) {
-			String record = body.toString("UTF-8").trim();
+			String record = body.trim();
 			status = record.startsWith("{") ? 200 : 400;
 			if (status == 200) {
 				records.add(record);
 				answer = configs.getBytes("UTF-8");
 			}
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
-		}
-		System.out.println(status + " " + exchange.getRequestMethod() + " " + body.toString("UTF-8"));
+		answer(exchange, status, "application/json; charset=utf-8", answer);
+		System.out.println(status + " " + exchange.getRequestMethod() + " " + body);
 	}
 
 	public static void main(String[] args) throws IOException {

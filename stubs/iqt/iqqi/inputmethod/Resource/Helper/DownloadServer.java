@@ -7,36 +7,25 @@
  */
 package iqt.iqqi.inputmethod.Resource.Helper;
 
+import com.belmero.gptv.keyboard.server.LocalServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-public class DownloadServer implements HttpHandler {
-	private final HttpServer server;
+public class DownloadServer extends LocalServer {
 	private final File folder;
 
 	/** Serves the files under folder on localhost; port 0 takes a free one. */
 	public DownloadServer(int port, File folder) throws IOException {
+		super(port);
 		this.folder = folder;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
-		server.start();
 	}
 
 	/** The domain to give the app, with its trailing "/". */
 	public String url() {
-		return "http://localhost:" + server.getAddress().getPort() + "/";
-	}
-
-	public void stop() {
-		server.stop(0);
+		return base() + "/";
 	}
 
 	@Override
@@ -47,14 +36,8 @@ public class DownloadServer implements HttpHandler {
 		if ("GET".equals(exchange.getRequestMethod()) && path.matches("/IQQI/(dic/[^/]+\\.zip|emoji/[^/]+\\.png)")
 				&& file.isFile()) {
 			body = Files.readAllBytes(file.toPath());
-			exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/zip");
 		}
-		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			if (body != null) {
-				out.write(body);
-			}
-		}
+		answer(exchange, body == null ? 404 : 200, body == null ? null : path.endsWith(".png") ? "image/png" : "application/zip", body);
 		System.out.println((body == null ? 404 : 200) + " " + exchange.getRequestMethod() + " " + path);
 	}
 

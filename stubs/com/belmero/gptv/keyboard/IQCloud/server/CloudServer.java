@@ -13,23 +13,16 @@
  */
 package com.belmero.gptv.keyboard.IQCloud.server;
 
+import com.belmero.gptv.keyboard.server.LocalServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import iqt.iqqi.inputmethod.Resource.AES;
 import iqt.iqqi.inputmethod.Resource.MD5;
 import iqt.iqqi.inputmethod.Resource.SHA256;
 import iqt.iqqi.inputmethod.Resource.belmero;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-public class CloudServer implements HttpHandler {
+public class CloudServer extends LocalServer {
 	static class Account {
 		String email, password, guid, key;
 	}
@@ -52,42 +45,24 @@ public class CloudServer implements HttpHandler {
 	private final Map<String, Account> byEmail = new HashMap<String, Account>();
 	private final Map<String, Account> byGuid = new HashMap<String, Account>();
 	private final File folder;
-	private final HttpServer server;
 
 	/** Starts serving on localhost; port 0 takes a free one. Backups are read from folder. */
 	public CloudServer(int port, File folder) throws IOException {
+		super(port);
 		this.folder = folder;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
-		server.start();
 	}
 
 	public String url() {
-		return "http://localhost:" + server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
+		return base();
 	}
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = exchange.getRequestBody()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				body.write(buf, 0, n);
-			}
-		}
-		Map<String, String> form = new HashMap<String, String>();
-		for (String pair : body.toString("UTF-8").split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
+		String body = body(exchange);
+		Map<String, String> form = form(body);
 		String path = exchange.getRequestURI().getPath();
 		String request = path.substring(path.lastIndexOf('/') + 1);
-		requests.add(request + " " + body.toString("UTF-8"));
+		requests.add(request + " " + body);
 		String answer;
 		int status = 200;
 		try {
@@ -107,12 +82,7 @@ public class CloudServer implements HttpHandler {
 			status = 500;
 			answer = error(e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
 		}
-		byte[] bytes = answer.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		answer(exchange, status, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
 		System.out.println(status + " " + request + " " + answer);
 	}
 
