@@ -143,8 +143,9 @@ public class IMEController {
 	public static void onStartHandwritingView(EditorInfo attribute, boolean restarting) {
 	}
 
-	/** The field is left: its composing and candidates go, and the keyboard closes its popups. */
+	/** The field is left: its composing and candidates go, its panels close, and the keyboard closes its popups. */
 	public static void onFinishInput() {
+		IMEFeatureSwitcher.closeAllFeature();
 		IMECommonOperator.clearComposing();
 		IMECommonOperator.setPredicting(false);
 		if (getCandidateView() != null)

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.util.Scanner;
 
 import com.belmero.gptv.keyboard.feature.assistant.HackathonDB;
+import com.belmero.gptv.keyboard.feature.assistant.HackathonDBRecordSite;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
@@ -72,6 +77,20 @@ public class PanelsTest
 
 		send(4);
 		assertNull(IMEFeatureSwitcher.getEssayController());
+		assertTrue(ime.keyboardView().isShown());
+	}
+
+	@Test
+	public void aPanelOpenWhenTheFieldChangesClosesSoTheNextFieldShowsTheKeyboardAlone()
+	{
+		send(4);
+		EditText next = new EditText(ime.field.getContext());
+		EditorInfo info = new EditorInfo();
+		info.packageName = ime.info.packageName;
+		// As Android moves to another field: a new startInput, which first finishes the input on the old one.
+		ime.service.onCreateInputMethodInterface().startInput(next.onCreateInputConnection(info), info);
+		ImeHarness.idle();
+		assertNull(list(R.id.iqqi_essay_list));
 		assertTrue(ime.keyboardView().isShown());
 	}
 
@@ -199,5 +218,20 @@ public class PanelsTest
 		{
 			api.stop(0);
 		}
+	}
+
+	@Test
+	public void twoAssistantSentencesStandInTheOrderPickedWithTheCursorAfterTheSecond()
+	{
+		shadowOf((ConnectivityManager) ime.service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new HackathonDB(ime.service).insertRecordData(new HackathonDBRecordSite("ptt",
+				"[{\"title\":\"[問卦] 有沒有第一篇的八卦\"},{\"title\":\"[問卦] 有沒有第二篇的八卦\"}]"));
+		IMEFeatureSwitcher.toggleAssistant();
+		list(R.id.iqqi_assistant_list).performItemClick(null, 0, 0);
+		list(R.id.iqqi_assistant_list).performItemClick(null, 1, 1);
+		String text = ime.text();
+		assertTrue(text, text.indexOf("第一篇") >= 0 && text.indexOf("第一篇") < text.indexOf("第二篇"));
+		assertEquals(text.length(), ime.field.getSelectionStart());
+		IMEFeatureSwitcher.closeAssistant();
 	}
 }

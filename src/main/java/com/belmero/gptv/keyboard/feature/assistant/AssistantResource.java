@@ -150,7 +150,7 @@ public class AssistantResource {
 			}
 			// The batch groups the commit so the editor applies it as one edit.
 			ic.beginBatchEdit();
-			ic.commitText(sentence, 0);
+			ic.commitText(sentence, 1);
 			ic.endBatchEdit();
 		}
 		
