@@ -5,9 +5,11 @@
  * - ActivationMobile: Register, Login, CheckUserExist, Anonymous (a log-in gives the user's key
  *   sealed with belmero.IQ_GetIVKey/IQ_GetPrivateKey, and the user's guid);
  * - UserDictMobileCommand: UserLastBackupDateTime (the stored backup's date), IsNeedBackup (true
- *   while none is stored);
- * - UserDictMobileRestory: the stored backup, sealed twice with the user's key, with its hash.
- * An account's stored dictionary backup is the zip file <folder>/<e-mail>.zip. IQCloudWebService.SERVER
+ *   while none is stored or the hash sent differs from the stored backup's);
+ * - UserDictMobileRestory: the stored backup, sealed twice with the user's key, with its hash;
+ * - UserDictMobileBackup: stores the backup sent, sealed the same way, when its hash matches.
+ * An account's stored dictionary backup is the zip file <folder>/<e-mail>.zip (<guid>.zip for an
+ * anonymous user). IQCloudWebService.SERVER
  * (system property "iqcloud.server") points the client at it.
  * Run: java -cp target/classes com.belmero.gptv.keyboard.IQCloud.server.CloudServer [port [folder]]
  */
@@ -73,6 +75,8 @@ public class CloudServer extends LocalServer {
 					answer = command(form);
 				else if (request.equals("UserDictMobileRestory"))
 					answer = restore(form);
+				else if (request.equals("UserDictMobileBackup"))
+					answer = store(form);
 				else {
 					status = 404;
 					answer = error("NotFound", "No request " + request);
@@ -105,10 +109,12 @@ public class CloudServer extends LocalServer {
 		return "{\"IsCommandSuccess\":true,\"Content\":[\"" + seal(account.key) + "\",\"" + account.guid + "\"]}";
 	}
 
-	private String command(Map<String, String> form) {
-		File backup = backup(byGuid.get(form.get("UserGuid")));
+	private String command(Map<String, String> form) throws Exception {
+		Account account = byGuid.get(form.get("UserGuid"));
+		File backup = backup(account);
 		if ("IsNeedBackup".equals(form.get("CmdType")))
-			return "{\"Information\":\"\",\"SpecialResult\":" + (backup == null) + "}";
+			return "{\"Information\":\"\",\"SpecialResult\":"
+					+ (backup == null || !SHA256.getHashString(sealed(backup, account)).equals(form.get("Information"))) + "}";
 		String date = backup == null ? "" : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(backup.lastModified()));
 		return "{\"Information\":\"" + date + "\"}";
 	}
@@ -120,9 +126,24 @@ public class CloudServer extends LocalServer {
 		File backup = backup(account);
 		if (backup == null)
 			return "{\"Result\":false," + error("NotFound", "No backup").substring(1);
-		String data = seal(Base64.getEncoder().encodeToString(Files.readAllBytes(backup.toPath())), account.key);
+		String data = sealed(backup, account);
 		return "{\"Result\":true,\"Information\":\"" + seal(data, account.key) + "\",\"InformationHash\":\""
 				+ SHA256.getHashString(data) + "\"}";
+	}
+
+	private String store(Map<String, String> form) throws Exception {
+		Account account = byGuid.get(form.get("UserGuid"));
+		String data = account == null ? null : open(form.get("Information"), account.key);
+		if (data == null || !SHA256.getHashString(data).equals(form.get("InformationHash")))
+			return "{\"Result\":false," + error("Unauthorized", "Wrong user or data").substring(1);
+		folder.mkdirs();
+		Files.write(file(account).toPath(), Base64.getDecoder().decode(open(data, account.key)));
+		return "{\"Result\":true}";
+	}
+
+	/** The backup's zip in Base64 sealed with the user's key: the data whose hash a restore or backup carries. */
+	private static String sealed(File backup, Account account) throws Exception {
+		return seal(Base64.getEncoder().encodeToString(Files.readAllBytes(backup.toPath())), account.key);
 	}
 
 	private Account newAccount(String email, String password) {
@@ -135,8 +156,12 @@ public class CloudServer extends LocalServer {
 		return account;
 	}
 
+	private File file(Account account) {
+		return new File(folder, (account.email == null ? account.guid : account.email) + ".zip");
+	}
+
 	private File backup(Account account) {
-		File file = account == null || account.email == null ? null : new File(folder, account.email + ".zip");
+		File file = account == null ? null : file(account);
 		return file != null && file.isFile() ? file : null;
 	}
 

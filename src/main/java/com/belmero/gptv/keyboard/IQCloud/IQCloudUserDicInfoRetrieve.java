@@ -11,6 +11,7 @@ public class IQCloudUserDicInfoRetrieve extends BaseIQCloud implements Runnable 
 	private String mGuid;
 	private IQQIConfig.ProductName mProductName ;
 	public IQCloudWebService.UserDictCommandType mCmdType;
+	private String mInformation;
 	
 	public void setGuid(String guid){
 		mGuid = guid;
@@ -24,6 +25,11 @@ public class IQCloudUserDicInfoRetrieve extends BaseIQCloud implements Runnable 
 		mCmdType = cmdType;
 	}
 	
+	/** For IsNeedBackup: the hash of the data a backup would send, which the cloud compares with its backup. */
+	public void setInformation(String information){
+		mInformation = information;
+	}
+	
 	@Override
 	public void run() {
 		iqlog.i(TAG, "IQCloudUserDicInfoRetrieve run()");
@@ -32,6 +38,7 @@ public class IQCloudUserDicInfoRetrieve extends BaseIQCloud implements Runnable 
 		iqservice.mUserDictMobileCommand.setUserGuid(mGuid);
 		iqservice.mUserDictMobileCommand.setProductNameEncode(getProductID(mProductName));
 		iqservice.mUserDictMobileCommand.setCmdType(mCmdType);
+		iqservice.mUserDictMobileCommand.setInformation(mInformation);
 		IQCloudWebService.UserDictMobileCommandResponse response = iqservice.callUserDictMobileCommandService("http://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileCommand");
 		if(response != null) {
 			switch(mCmdType){

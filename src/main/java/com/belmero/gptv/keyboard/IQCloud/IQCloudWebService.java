@@ -106,10 +106,29 @@ public class IQCloudWebService {
 		}
 	}
 
+	public static class UserDictMobileBackup {
+		public String UserGuid;
+		public String Information;
+		public String InformationHash;
+
+		public void setUserGuid(String userGuid) {
+			UserGuid = userGuid;
+		}
+
+		public void setInformation(String information) {
+			Information = information;
+		}
+
+		public void setInformationHash(String informationHash) {
+			InformationHash = informationHash;
+		}
+	}
+
 	public static class UserDictMobileCommand {
 		public String UserGuid;
 		public String ProductNameEncode;
 		public UserDictCommandType CmdType;
+		public String Information;
 
 		public void setUserGuid(String userGuid) {
 			UserGuid = userGuid;
@@ -121,6 +140,10 @@ public class IQCloudWebService {
 
 		public void setCmdType(UserDictCommandType cmdType) {
 			CmdType = cmdType;
+		}
+
+		public void setInformation(String information) {
+			Information = information;
 		}
 	}
 
@@ -162,6 +185,10 @@ public class IQCloudWebService {
 		}
 	}
 
+	public static class UserDictBackupResponse {
+		public boolean Result;
+	}
+
 	public static class UserDictMobileCommandResponse {
 		public String Information;
 		public Object SpecialResult;
@@ -176,9 +203,14 @@ public class IQCloudWebService {
 
 		/** The guid and password as "guid:password", sealed with the key. */
 		public String Encoder(String guid, String password, String key) {
+			return Encoder(guid + ":" + password, key);
+		}
+
+		/** The text sealed with the key, as Decoder opens it. */
+		public String Encoder(String text, String key) {
 			try {
 				return Base64.encodeToString(AES.encrypt(iv(), MD5.toMD5_32(key.getBytes("UTF-8")),
-						(guid + ":" + password).getBytes("UTF-8")), Base64.NO_WRAP);
+						text.getBytes("UTF-8")), Base64.NO_WRAP);
 			} catch (Exception e) {
 				iqlog.i(TAG, "Encoder: " + e);
 				return "";
@@ -205,6 +237,7 @@ public class IQCloudWebService {
 	public final ActivationMobile mActivationMobile = new ActivationMobile();
 	public final UserDictMobileRestory mUserDictMobileRestory = new UserDictMobileRestory();
 	public final UserDictMobileCommand mUserDictMobileCommand = new UserDictMobileCommand();
+	public final UserDictMobileBackup mUserDictMobileBackup = new UserDictMobileBackup();
 
 	private Context mContext;
 
@@ -272,12 +305,26 @@ public class IQCloudWebService {
 		add(params, "UserGuid", mUserDictMobileCommand.UserGuid);
 		add(params, "ProductNameEncode", mUserDictMobileCommand.ProductNameEncode);
 		add(params, "CmdType", mUserDictMobileCommand.CmdType);
+		add(params, "Information", mUserDictMobileCommand.Information);
 		JSONObject json = post(url, params);
 		if (json == null)
 			return null;
 		UserDictMobileCommandResponse response = new UserDictMobileCommandResponse();
 		response.Information = string(json, "Information");
 		response.SpecialResult = json.isNull("SpecialResult") ? null : json.opt("SpecialResult");
+		return response;
+	}
+
+	public UserDictBackupResponse callBackupService(String url) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		add(params, "UserGuid", mUserDictMobileBackup.UserGuid);
+		add(params, "Information", mUserDictMobileBackup.Information);
+		add(params, "InformationHash", mUserDictMobileBackup.InformationHash);
+		JSONObject json = post(url, params);
+		if (json == null)
+			return null;
+		UserDictBackupResponse response = new UserDictBackupResponse();
+		response.Result = json.optBoolean("Result");
 		return response;
 	}
 

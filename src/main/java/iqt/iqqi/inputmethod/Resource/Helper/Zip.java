@@ -42,8 +42,12 @@ public class Zip {
 		// separator.
 		String filename = source.toString().substring(rootpath.length()+1);
 		
+		// Entries keep the file's time, so the same files always give the same zip.
+		ZipEntry entry = new ZipEntry(source.isDirectory() ? filename+"/" : filename);
+		entry.setTime(source.lastModified());
+		
 		if(source.isFile()){
-			zos.putNextEntry(new ZipEntry(filename));
+			zos.putNextEntry(entry);
 			
 			FileInputStream fis = new FileInputStream(source);
 			byte[] buf = new byte[1024];
@@ -58,7 +62,7 @@ public class Zip {
 		}else if(source.isDirectory()){
 			// The trailing "/" marks a directory entry for ZipEntry.isDirectory. It is written
 			// before the children, so extraction creates the folder first.
-			zos.putNextEntry(new ZipEntry(filename+"/"));
+			zos.putNextEntry(entry);
 			zos.closeEntry();
 			
 			for(File file : source.listFiles()){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceScreen;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmero.gptv.keyboard.IMEService;
+import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.IQCloud.server.CloudServer;
 import com.belmero.gptv.keyboard.R;
 import com.belmero.gptv.keyboard.SettingActivity;
@@ -32,6 +34,9 @@ import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -157,28 +162,75 @@ public class IQCloudTest
 		assertEquals("Last backup: 2024/01/02 03:04:05", tap("secret", R.id.iqqi_cloud_backup_date));
 	}
 
+	/** Fires the alarm and waits until the server has received the given number of backups. */
+	private void fire(ShadowAlarmManager.ScheduledAlarm alarm, int backupsAfter) throws Exception
+	{
+		int asked = count("UserDictMobileCommand ") + 1;
+		alarm.operation.send();
+		for (int i = 0; i < 1000 && (count("UserDictMobileCommand ") < asked || count("UserDictMobileBackup ") < backupsAfter); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(server.requests.toString(), backupsAfter, count("UserDictMobileBackup "));
+	}
+
+	private int count(String request)
+	{
+		int n = 0;
+		for (String r : server.requests.toArray(new String[0]))
+			n += r.startsWith(request) ? 1 : 0;
+		return n;
+	}
+
+	private static List<String> list(File folder)
+	{
+		List<String> names = Arrays.asList(folder.list());
+		Collections.sort(names);
+		return names;
+	}
+
 	@Test
-	public void serviceStartGetsTheAnonymousKeyAndItsDailyBackupAlarmAsksTheServer() throws Exception
+	public void serviceStartGetsTheAnonymousKeyAndItsDailyAlarmBacksUpTheUserDictionary() throws Exception
 	{
 		IQQIConfig.Functions.SUPPORT_LOG_RECORD = true;
 		IQQIConfig.Functions.ENABLE_AUTO_CLOUD_BACKUP = true;
-		IMEService service = Robolectric.buildService(IMEService.class).create().get();
+		IMEService service = new ImeHarness().service;
 		SharedPreferences user = service.getSharedPreferences("DBService_User_Data", 0);
 		for (int i = 0; i < 1000 && user.getString("Anonymous_Guid", "").length() == 0; i++)
 			Thread.sleep(10);
 		String guid = user.getString("Anonymous_Guid", "");
 		assertTrue(guid, guid.matches("[0-9a-f-]{36}") && user.getString("Anonymous_Key", "").length() > 0);
+		File words = new File(service.getFilesDir().getParent(), "UserDB/English/user.txt");
+		Files.write(words.toPath(), "word".getBytes("UTF-8"));
 
 		AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-		alarm.operation.send();
-		String asked = "UserDictMobileCommand UserGuid=" + guid + "&ProductNameEncode=ZHUYIN&CmdType=IsNeedBackup";
-		for (int i = 0; i < 1000 && !server.requests.contains(asked); i++)
+		fire(alarm, 1);
+		fire(alarm, 1);
+		Files.write(words.toPath(), "words".getBytes("UTF-8"));
+		fire(alarm, 2);
+
+		final File fresh = backups.newFolder("fresh");
+		IQCloudRestore restore = new IQCloudRestore(new ContextWrapper(service)
 		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(server.requests.toString(), server.requests.contains(asked));
+			@Override
+			public File getFilesDir()
+			{
+				return new File(fresh, "files");
+			}
+		});
+		restore.setGuid(guid);
+		restore.setEncryptKey(user.getString("Anonymous_Key", ""));
+		restore.setEncryptPassword("");
+		restore.run();
+		assertEquals(list(words.getParentFile().getParentFile()), list(new File(fresh, "UserDB")));
+		assertEquals("words", new String(Files.readAllBytes(new File(fresh, "UserDB/English/user.txt").toPath()), "UTF-8"));
 	}
 }
