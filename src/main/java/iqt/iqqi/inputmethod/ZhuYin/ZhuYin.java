@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.ZhuYin;
 
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -15,6 +16,7 @@ import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.IQQIDb;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeMapping;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.belmero;
 import iqt.iqqi.inputmethod.Resource.iqlog;
@@ -220,6 +222,17 @@ public class ZhuYin
     public static void onKey(int primaryCode, int[] keyCodes) {
         mKeyboardListener.onKey(primaryCode, keyCodes);
     }
+
+	/**
+	 * A hardware key of the standard Zhuyin PC layout gives its Bopomofo symbol or tone mark (S gives
+	 * ㄋ, 3 gives ˇ); any other key, shifted ones and the numpad's too, is left as it is.
+	 */
+	public static int keyTransfer_QWERTY(int keyCode, KeyEvent event)
+	{
+		int index = KeyCodeMapping.PC_KEYS.indexOf(event.getUnicodeChar(event.getMetaState() & ~KeyEvent.META_NUM_LOCK_ON));
+		IMECommonOperator.setKeycodeTrans(index >= 0);
+		return index >= 0 ? KeyCodeMapping.ZHUYIN_KEYS.charAt(index) : keyCode;
+	}
 
     public static void onText(CharSequence text) {
         mKeyboardListener.onText(text);

@@ -75,6 +75,15 @@ public class EnTypingTest
 	}
 
 	@Test
+	public void aSymbolKeyTappedAgainOnTheTwelveKeySymbolsBoardGoesOnToItsNextSymbol()
+	{
+		ImeHarness ime = new ImeHarness();
+		En.get12KEY().MultiType_Interval(60000);
+		ime.press("123…", "1#", "3%&*", "3%&*", "3%&*");
+		assertEquals("&", ime.text());
+	}
+
+	@Test
 	public void aPasswordFieldIsFlaggedAndTypedStraightInMultiTappingOnTheTwelveKeyPanel()
 	{
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 
 import com.belmero.gptv.keyboard.IMEController;
 import com.belmero.gptv.keyboard.ImeHarness;
@@ -46,6 +47,7 @@ public class ZhuYinTypingTest
 		KeyboardFramwork.BaseKbdLayoutStyle.setKbdLayout(0);
 		IMECommonOperator.setFastEnMode(false);
 		IMEController.setCurrentIMEIndex(0);
+		ImeHarness.buyHardKeyboard(false);
 	}
 
 	/** Presses the key of each symbol of the Zhuyin text. */
@@ -138,6 +140,33 @@ public class ZhuYinTypingTest
 		ImeHarness.idle();
 		assertEquals(ime.service.getString(R.string.iqqi_icm_instruction_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	/** Down and up of each key as Android delivers a hardware keyboard's keys to the service. */
+	private static ImeHarness keys(ImeHarness ime, int... keyCodes)
+	{
+		for (int keyCode : keyCodes)
+		{
+			ime.service.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			ime.service.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		}
+		ImeHarness.idle();
+		return ime;
+	}
+
+	@Test
+	public void hardwareKeysTypeTheZhuyinOfThePcLayoutAndDeleteAWholeSyllable()
+	{
+		ImeHarness.buyHardKeyboard(true);
+		ImeHarness ime = keys(new ImeHarness(), KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_U, KeyEvent.KEYCODE_3,
+				KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_3);
+		assertEquals("你好", ime.text());
+		assertTrue(ime.candidates().contains("你好"));
+		keys(ime, KeyEvent.KEYCODE_DEL);
+		assertEquals("你", ime.text());
+		keys(ime, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_SPACE);
+		assertEquals("你好", ime.text());
+		assertEquals(0, ime.candidates().size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.belmero.gptv.keyboard.IMEFeatureSwitcher;
 import com.belmero.gptv.keyboard.IMEInterface;
 
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.iqlog;
@@ -68,6 +69,8 @@ public class IMEKeyEvent {
 	}
 
 	private static boolean onKey(String imeId, int code) {
+		if (IMEServiceInfo.getKeyboardActionListener() instanceof BaseKeyboardActionListener)
+			((BaseKeyboardActionListener) IMEServiceInfo.getKeyboardActionListener()).setVirtualKeyboardPress(false);
 		IMEInterface.onKey(imeId, code, new int[] { code });
 		return true;
 	}

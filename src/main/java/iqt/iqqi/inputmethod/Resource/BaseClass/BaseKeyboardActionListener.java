@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
+import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
@@ -54,6 +55,11 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	protected abstract int getCurrentIMENumber();
 
 	protected abstract BaseKeyboardSwitcher getKeyboardSwitcher();
+
+	/** False for the keys of a hardware keyboard (IMEKeyEvent); a soft key's press sets it true again. */
+	public void setVirtualKeyboardPress(boolean virtual) {
+		mVirtualKeyboardPress = virtual;
+	}
 
 	/** False while the keys are locked (a popup just closed, or the licence checks failed). */
 	protected boolean isListenerEnable() {
@@ -139,12 +145,20 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		updateShiftKeyState(mService.getCurrentInputEditorInfo());
 	}
 
+	/**
+	 * A key of the soft keyboard; a new key stops the pending move of the field's cursor to the
+	 * composing cursor.
+	 */
 	@Override
 	public void onPress(int primaryCode) {
+		mVirtualKeyboardPress = true;
+		BaseSlideOperator.resetComposingTimer();
 	}
 
+	/** Shortly after the key, the field's cursor goes where the key left the composing cursor. */
 	@Override
 	public void onRelease(int primaryCode) {
+		BaseSlideOperator.startComposingTimer(primaryCode);
 	}
 
 	@Override
@@ -228,21 +242,32 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 	}
 
-	/** A symbol that alone starts the word is committed before a letter follows it. */
+	/**
+	 * A symbol that alone starts the word is committed before a letter follows it, unless the same
+	 * 12-key key is tapped again within the multi-tap interval to go on to its next character.
+	 */
 	protected void sendFistLetterIsSymbol(int primaryCode) {
 		StringBuilder composing = IMECommonOperator.getComposing();
-		if (composing.length() == 1 && !Character.isLetterOrDigit(composing.charAt(0)) && Character.isLetterOrDigit(primaryCode)) {
+		boolean again = KeyboardFramwork.BaseKbdLayoutStyle.is12KeyPanel() && m12KEY != null && m12KEY.onTime() && primaryCode == mLast12KeyCode;
+		if (!again && composing.length() == 1 && !Character.isLetterOrDigit(composing.charAt(0)) && Character.isLetterOrDigit(primaryCode)) {
 			commitTyped(mService.getCurrentInputConnection());
 			IMECommonOperator.setPredicting(true);
 		}
 	}
 
+	/** Deletes the letter before the slide cursor, the last one when the cursor is at the end. */
 	protected void handleBackspace() {
 		StringBuilder composing = IMECommonOperator.getComposing();
+		BaseSlideOperator.recordComposingInfo();
+		BaseSlideOperator.resetCursorPosition();
 		if (composing.length() > 0) {
-			composing.deleteCharAt(composing.length() - 1);
-			if (IMECommonOperator.getWord().size() > 0)
-				IMECommonOperator.getWord().deleteLast();
+			if (!BaseSlideOperator.deleteCharInsideWordComposer()) {
+				composing.deleteCharAt(composing.length() - 1);
+				if (IMECommonOperator.getWord().size() > 0)
+					IMECommonOperator.getWord().deleteLast();
+			}
+			if (IQQIConfig.Settings.KEYBOARD_SLID && BaseSlideOperator.getComposingCursorPosition() > 0)
+				BaseSlideOperator.setComposingCursorPosition(BaseSlideOperator.getSlideComposingPosition() - 1);
 			if (composing.length() == 0)
 				IMECommonOperator.setPredicting(false);
 			IMECommonOperator.updateSuggestions();

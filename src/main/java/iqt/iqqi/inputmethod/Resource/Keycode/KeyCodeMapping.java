@@ -13,8 +13,8 @@ public class KeyCodeMapping {
 	 * The standard Zhuyin layout of a PC keyboard, column by column: ZHUYIN_KEYS.charAt(i) is the
 	 * Bopomofo symbol or tone mark on the PC key PC_KEYS.charAt(i).
 	 */
-	private static final String PC_KEYS = "1qaz2wsx3edc4rfv5tgb6yhn7ujm8ik,9ol.0p;/-";
-	private static final String ZHUYIN_KEYS = "ㄅㄆㄇㄈㄉㄊㄋㄌˇㄍㄎㄏˋㄐㄑㄒㄓㄔㄕㄖˊㄗㄘㄙ˙ㄧㄨㄩㄚㄛㄜㄝㄞㄟㄠㄡㄢㄣㄤㄥㄦ";
+	public static final String PC_KEYS = "1qaz2wsx3edc4rfv5tgb6yhn7ujm8ik,9ol.0p;/-";
+	public static final String ZHUYIN_KEYS = "ㄅㄆㄇㄈㄉㄊㄋㄌˇㄍㄎㄏˋㄐㄑㄒㄓㄔㄕㄖˊㄗㄘㄙ˙ㄧㄨㄩㄚㄛㄜㄝㄞㄟㄠㄡㄢㄣㄤㄥㄦ";
 
 	/** D-pad arrows, D-pad centre and enter: the keys that move or confirm a selection. */
 	public static boolean isRelativeDirectionKey(int keyCode) {
