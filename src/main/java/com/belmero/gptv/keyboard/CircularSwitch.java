@@ -4,10 +4,12 @@ import com.belmero.gptv.keyboard.feature.IMEEnableFeature;
 import com.belmero.gptv.keyboard.preference.SettingProvider;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /**
  * Moves the IME to the next enabled one (next) or between the toggle pair (toggle). For an id that
- * names no enabled IME, such as "SkinChange", next restarts the current IME so that it is rebuilt.
+ * names no enabled IME, such as "SkinChange", next restarts the current IME so that it is rebuilt
+ * and reapplies the skin (handler message 10).
  */
 public class CircularSwitch {
 	private static SettingProvider mSettingProvider;
@@ -21,6 +23,7 @@ public class CircularSwitch {
 		int index = IMEEnableFeature.getIMEIndexByIMEID(currentIMEID);
 		if (index < 0) {
 			IMEController.switchToLanguageById(IMEController.getCurrentIMEID());
+			IMEServiceInfo.getHandler().sendEmptyMessage(10);
 			return;
 		}
 		for (int i = 1; i <= IQQIConfig.Version.IME_LIST.length; i++) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.belmero.gptv.keyboard.IMEInterface;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 import java.util.ArrayList;
@@ -53,7 +54,8 @@ public class BaseCandidateView extends CandidateViewFramework {
 	/**
 	 * The flags come as IMECommonOperator passes them: completions shown, the typed word is valid,
 	 * a correction is available. The recommended word is drawn bold: the first when the typed word
-	 * is valid, else the second when there is a correction.
+	 * is valid, else the second when there is a correction. The words take the skin's colours, the
+	 * recommended one its auto-correct colour and the others its top candidate colour.
 	 */
 	@Override
 	public void setSuggestions(List<CharSequence> suggestions, boolean completions, boolean typedWordValid,
@@ -70,6 +72,7 @@ public class BaseCandidateView extends CandidateViewFramework {
 			word.setText(mSuggestions.get(i));
 			word.setAllCaps(false);
 			word.setTypeface(null, i == recommended ? Typeface.BOLD : Typeface.NORMAL);
+			word.setTextColor(CommonConfig.getSkinWordColor()[i == recommended ? 3 : 4]);
 			word.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -1543,9 +1543,12 @@ public class SkinResource {
 
 	/**
 	 * Opens an image picker. The request code records the orientation. Values other than
-	 * SKIN_PORTRIAT and SKIN_LANDSCAPE do nothing.
+	 * SKIN_PORTRIAT and SKIN_LANDSCAPE do nothing. The stored skin is kept in mOriginalSkin, which a
+	 * cancelled picker or crop puts back.
 	 */
 	public static void setConfigurationMode(int skinResource, Activity activity){
+			mOriginalSkin = PreferenceManager.getDefaultSharedPreferences(activity).getString(
+					activity.getString(R.string.iqqi_setting_skin_key_effect), IQQIConfig.Settings.SKIN_DEFAULT);
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			switch (skinResource) {

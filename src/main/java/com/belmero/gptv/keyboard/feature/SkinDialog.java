@@ -15,10 +15,10 @@ import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /**
- * The skin chooser, shown at once over the keyboard. A picked skin is stored through
- * SkinResource.commitSkinValue and the keyboard is reskinned (handler message 10); an image skin
- * is cut first, and the custom image skin opens the picture picker when an activity opened the
- * chooser.
+ * The skin chooser, shown at once over the keyboard or the activity that opens it. A picked skin
+ * is stored through SkinResource.commitSkinValue and a running keyboard is reskinned (handler
+ * message 10); an image skin is cut first. The custom image skin, when an activity opened the
+ * chooser, opens the picture picker instead and is stored once its picture is cropped.
  */
 public class SkinDialog {
 
@@ -26,6 +26,7 @@ public class SkinDialog {
 
 	public SkinDialog(Context context) {
 		mContext = context;
+		new SkinResource(context);
 		final CommonConfig.SkinStyle[] skins = CommonConfig.SkinStyle.values();
 		String[] names = new String[skins.length];
 		int current = 0;
@@ -39,16 +40,20 @@ public class SkinDialog {
 					@Override
 					public void onClick(DialogInterface chooser, int which) {
 						chooser.dismiss();
-						SkinResource.commitSkinValue(String.valueOf(skins[which].value()));
-						if (skins[which] == CommonConfig.SkinStyle.USER_IMAGE && mContext instanceof Activity)
+						if (skins[which] == CommonConfig.SkinStyle.USER_IMAGE && mContext instanceof Activity) {
 							SkinResource.setConfigurationMode(mContext.getResources().getConfiguration().orientation
 									== Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (Activity) mContext);
-						else if (CommonConfig.SkinStyle.valueType(skins[which]) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND)
+							return;
+						}
+						SkinResource.commitSkinValue(String.valueOf(skins[which].value()));
+						if (CommonConfig.SkinStyle.valueType(skins[which]) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND)
 							SkinResource.cutSpecialBackground();
-						IMEServiceInfo.getHandler().sendEmptyMessage(10);
+						if (IMEServiceInfo.getHandler() != null)
+							IMEServiceInfo.getHandler().sendEmptyMessage(10);
 					}
 				}).create();
-		DialogController.setDialogWindow(dialog, 1);
+		if (!(mContext instanceof Activity))
+			DialogController.setDialogWindow(dialog, 1);
 		dialog.show();
 	}
 

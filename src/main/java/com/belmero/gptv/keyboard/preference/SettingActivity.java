@@ -1,6 +1,7 @@
 package com.belmero.gptv.keyboard.preference;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -8,9 +9,12 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
+import com.belmero.gptv.keyboard.IMEView.SkinResource;
 import com.belmero.gptv.keyboard.R;
+import com.belmero.gptv.keyboard.feature.SkinDialog;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.Config.RegisterItems;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
@@ -34,7 +38,9 @@ public class SettingActivity extends PreferenceActivity {
 				R.string.iqqi_setting_slid_switch_key, R.string.iqqi_setting_popupwindow_key_domain_at,
 				R.string.iqqi_setting_popupwindow_key_domain_dot, R.string.iqqi_setting_popupwindow_key_hotphrase,
 				R.string.iqqi_setting_text_shadow_key, R.string.iqqi_setting_idiom_key, R.string.iqqi_setting_ct2cs_key,
-				R.string.iqqi_setting_handwriting_key, R.string.iqqi_setting_contact_import_key, R.string.iqqi_cloud_key};
+				R.string.iqqi_setting_handwriting_key, R.string.iqqi_setting_contact_import_key, R.string.iqqi_cloud_key,
+				R.string.iqqi_setting_skin_key_effect, R.string.iqqi_setting_text_color_key_normal,
+				R.string.iqqi_setting_language_key, R.string.iqqi_setting_admob_key};
 		boolean[] supports = {IQQIConfig.Settings.SUPPORT_KEYBOARD_HEIGHT, IQQIConfig.Settings.SUPPORT_KEYSOUND,
 				IQQIConfig.Settings.SUPPORT_KEYBOARD_VIBRATE, IQQIConfig.Settings.SUPPORT_KEYBOARD_PREVIEW,
 				IQQIConfig.Settings.SUPPORT_AUTO_SPACE, IQQIConfig.Settings.SUPPORT_AUTO_CAPS_ON_FIRST_LETTER,
@@ -44,7 +50,9 @@ public class SettingActivity extends PreferenceActivity {
 				IQQIConfig.Settings.SUPPORT_DOMAIN_NAME, IQQIConfig.Settings.SUPPORT_CLOUD_HOTPHRASE,
 				IQQIConfig.Settings.SUPPORT_TEXT_SHADOW, IQQIConfig.Settings.SUPPORT_PREDICTION,
 				IQQIConfig.Settings.SUPPORT_CH_TRAD_SIMP_TOGGLE, IQQIConfig.Settings.SUPPORT_HWSETTING,
-				IQQIConfig.Settings.SUPPORT_CONTACT_NAME_IMPORT, IQQIConfig.Functions.SUPPORT_CLOUDSERVICE};
+				IQQIConfig.Settings.SUPPORT_CONTACT_NAME_IMPORT, IQQIConfig.Functions.SUPPORT_CLOUDSERVICE,
+				IQQIConfig.Settings.SUPPORT_KEYSKIN, IQQIConfig.Settings.SUPPORT_KEY_TEXT_COLOR, IQQIConfig.Settings.SUPPORT_IMEENABLE,
+				IQQIConfig.Functions.SUPPORT_ADVERTISEMENT_ADMOB_MEDIATION && RegisterItems.ENABLE_AD_AdMob};
 		for (int i = 0; i < keys.length; i++) {
 			if (!supports[i])
 				getPreferenceScreen().removePreference(findPreference(getString(keys[i])));
@@ -58,8 +66,17 @@ public class SettingActivity extends PreferenceActivity {
 			showKeyboardHeight(preference.getTitle().toString());
 		} else if (getString(R.string.iqqi_setting_contact_import_key).equals(preference.getKey())) {
 			new ContactNameImport(this).importName_Auto();
+		} else if (getString(R.string.iqqi_setting_skin_key_effect).equals(preference.getKey())) {
+			new SkinDialog(this);
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
+	}
+
+	/** The custom image skin's picture picker answers here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SkinResource.onSkinActivityResult(requestCode, resultCode, data, this);
 	}
 
 	/**

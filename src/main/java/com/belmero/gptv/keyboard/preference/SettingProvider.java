@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.belmero.gptv.keyboard.IMEView.SkinResource;
 import com.belmero.gptv.keyboard.R;
 
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig.Settings;
 
@@ -69,24 +70,35 @@ public class SettingProvider {
 		return "";
 	}
 
+	/** The chosen skin's name, as the skin chooser lists it. */
 	public String getSkinTitle() {
-		return "";
+		return CommonConfig.SkinStyle.valueOf(Integer.parseInt(get(R.string.iqqi_setting_skin_key_effect))).name();
 	}
 
+	/** The chosen key style, its index in ListPreferenceItem.getSkinKeyItemValue(). */
 	public String getSkinKeyTitle() {
-		return "";
+		return String.valueOf(new ListPreferenceItem(mContext).getCurrentSkinKeyValue());
 	}
 
+	/** No entry stores the candidate word size: its default. */
 	public String getCandidateWordScale() {
-		return "";
+		return Settings.CANDIDATAVIEW_WORD_SIZE_DEFAULT;
 	}
 
+	/** No entry stores the key text size: its default. */
 	public String getKeyTextSizeScale() {
-		return "";
+		return Settings.KEY_TEXTSIZE_DEFAULT;
 	}
 
+	/** The chosen key sound's name, the first (mute) when the stored sound is none of the list. */
 	public String getKeySoundTitle() {
-		return "";
+		ListPreferenceItem item = new ListPreferenceItem(mContext);
+		int[] sounds = item.getKeySoundResource();
+		for (int i = 0; i < sounds.length; i++) {
+			if (String.valueOf(sounds[i]).equals(get(R.string.iqqi_setting_keysound_key_effect)))
+				return item.getKeySoundName()[i];
+		}
+		return item.getKeySoundName()[0];
 	}
 
 	private String get(int key) {

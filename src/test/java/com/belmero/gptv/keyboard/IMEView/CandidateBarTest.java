@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+
+import preference.widget.IQQIHorizontalScrollView;
 
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
@@ -203,6 +207,30 @@ public class CandidateBarTest
 		dpad(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(IMEFeatureSwitcher.isSymbolShow());
+	}
+
+	/** The colour of each candidate word on the bar. */
+	private static ArrayList<Integer> wordColours()
+	{
+		ArrayList<Integer> colours = new ArrayList<Integer>();
+		IQQIHorizontalScrollView words = (IQQIHorizontalScrollView) IMEServiceInfo.getCandidateView().getChildAt(0);
+		for (int i = 0; i < words.getItemCount(); i++)
+			colours.add(((TextView) words.getItem(i)).getCurrentTextColor());
+		return colours;
+	}
+
+	@Test
+	public void aSkinChosenOnTheBarRecoloursTheCandidateWords()
+	{
+		ime.press("h", "e");
+		assertEquals(Collections.nCopies(ime.candidates().size(), 0xFFFFFFFF), wordColours());
+		tap(R.string.iqqi_candidate_id_housing);
+		tap(R.string.iqqi_candidate_id_skin);
+		int iosBlue = CommonConfig.SkinStyle.IOS_BLUE.ordinal();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, iosBlue, iosBlue);
+		ImeHarness.idle();
+		ime.press("l");
+		assertEquals(Collections.nCopies(ime.candidates().size(), 0xFF0D47A1), wordColours());
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import android.widget.ListView;
 
 import com.belmero.gptv.keyboard.ImeHarness;
 import com.belmero.gptv.keyboard.R;
+import com.belmero.gptv.keyboard.SettingActivity;
 import com.belmero.gptv.keyboard.feature.SkinDialog;
+import com.belmero.gptv.keyboard.preference.SettingActivityTest;
 import com.belmero.gptv.keyboard.preference.SplitImageActivity;
 
 import org.junit.After;
@@ -89,29 +91,77 @@ public class SkinTest
 		assertEquals("28", PreferenceManager.getDefaultSharedPreferences(ime.service).getString(ime.service.getString(R.string.iqqi_setting_skin_key_effect), ""));
 	}
 
+	/** Taps the custom image skin in the chooser of the settings screen's skin entry: the picture picker opens. */
+	private static Intent pickImageSkin(SettingActivity settings)
+	{
+		AlertDialog chooser = (AlertDialog) SettingActivityTest.tap(settings, R.string.iqqi_setting_skin_key_effect);
+		int image = CommonConfig.SkinStyle.USER_IMAGE.ordinal();
+		chooser.getListView().performItemClick(null, image, image);
+		Intent picker = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, picker.getAction());
+		return picker;
+	}
+
+	/** Picks a picture in the picker and returns the crop screen it opens. */
+	private static SplitImageActivity crop(SettingActivity settings, Intent picker, File picture)
+	{
+		shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return Robolectric.buildActivity(SplitImageActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+	}
+
+	/** The crop screen's button: 1 OK, 2 cancel. */
+	private static void press(SplitImageActivity crop, int button)
+	{
+		((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(button).performClick();
+		ImeHarness.idle();
+	}
+
+	private static File picture(ImeHarness ime) throws Exception
+	{
+		File picture = new File(ime.service.getCacheDir(), "picture.png");
+		ImageIO.write(new BufferedImage(120, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+		return picture;
+	}
+
 	@Test
-	public void theCustomImageSkinCutsThePickedPictureAndAppliesIt() throws Exception
+	public void theCustomImageSkinOfTheSettingsScreenCutsThePickedPictureAndTheKeyboardShowsItAtOnce() throws Exception
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ImeHarness ime = new ImeHarness();
-		File picture = new File(ime.service.getCacheDir(), "picture.png");
-		BufferedImage image = new BufferedImage(120, 400, BufferedImage.TYPE_INT_RGB);
-		ImageIO.write(image, "png", picture);
-
-		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-		SkinResource.onSkinActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)), settings);
-		Intent split = shadowOf(settings).getNextStartedActivity();
-		SplitImageActivity crop = Robolectric.buildActivity(SplitImageActivity.class, split).setup().get();
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-		buttons.getChildAt(1).performClick();
-		ImeHarness.idle();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SplitImageActivity crop = crop(settings, pickImageSkin(settings), picture(ime));
+		press(crop, 1);
 
 		assertTrue(crop.isFinishing());
 		assertEquals("4", PreferenceManager.getDefaultSharedPreferences(ime.service).getString(ime.service.getString(R.string.iqqi_setting_skin_key_effect), ""));
 		String skin = ime.service.getFilesDir().getParent() + "/skin/" + ime.service.getPackageName();
 		assertTrue(new File(skin + ".portraitCandidate").exists());
+		int width = ime.service.getResources().getDisplayMetrics().widthPixels;
 		Bitmap candidate = ((BitmapDrawable) IMEServiceInfo.getCandidateViewContainer().getBackground()).getBitmap();
-		assertEquals(ime.service.getResources().getDisplayMetrics().widthPixels, candidate.getWidth());
+		assertEquals(width, candidate.getWidth());
 		assertEquals(CommonConfig.CANDIDATE_HEIGHT, candidate.getHeight(), 1);
+		assertEquals(width, ((BitmapDrawable) ime.keyboardView().getBackground()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void cancellingThePickerOrTheCropKeepsTheSkinChosenBefore() throws Exception
+	{
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ImeHarness ime = new ImeHarness();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		File picture = picture(ime);
+		// An image skin applied once, then the iOS blue skin chosen: the one cancels keep.
+		press(crop(settings, pickImageSkin(settings), picture), 1);
+		AlertDialog chooser = (AlertDialog) SettingActivityTest.tap(settings, R.string.iqqi_setting_skin_key_effect);
+		int iosBlue = CommonConfig.SkinStyle.IOS_BLUE.ordinal();
+		chooser.getListView().performItemClick(null, iosBlue, iosBlue);
+		ImeHarness.idle();
+
+		shadowOf(settings).receiveResult(pickImageSkin(settings), Activity.RESULT_CANCELED, null);
+		ImeHarness.idle();
+		press(crop(settings, pickImageSkin(settings), picture), 2);
+
+		assertEquals("28", PreferenceManager.getDefaultSharedPreferences(ime.service).getString(ime.service.getString(R.string.iqqi_setting_skin_key_effect), ""));
+		assertEquals(0xFFE3F2FD, color(ime.keyboardView().getBackground()));
 	}
 }
