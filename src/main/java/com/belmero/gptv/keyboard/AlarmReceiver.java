@@ -61,7 +61,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (guid.length() == 0)
 			return;
 		final IQCloudWebService iqservice = new IQCloudWebService(context);
-		final String key = iqservice.new UserDictEnDecoder().Decoder(user.getString("Anonymous_Key", ""), belmero.IQ_GetPrivateKey())
+		final IQCloudWebService.UserDictEnDecoder coder = iqservice.new UserDictEnDecoder();
+		final String key = coder.Decoder(user.getString("Anonymous_Key", ""), belmero.IQ_GetPrivateKey())
 				.getSerializedData();
 		final IQCloudUserDicInfoRetrieve retrieve = new IQCloudUserDicInfoRetrieve();
 		retrieve.setGuid(guid);
@@ -94,9 +95,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 					DataInputStream in = new DataInputStream(new FileInputStream(zip));
 					in.readFully(bytes);
 					in.close();
-					String data = iqservice.new UserDictEnDecoder().Encoder(Base64.encodeToString(bytes, Base64.NO_WRAP), key);
+					String data = coder.Encoder(Base64.encodeToString(bytes, Base64.NO_WRAP), key);
 					iqservice.mUserDictMobileBackup.setUserGuid(guid);
-					iqservice.mUserDictMobileBackup.setInformation(iqservice.new UserDictEnDecoder().Encoder(data, key));
+					iqservice.mUserDictMobileBackup.setInformation(coder.Encoder(data, key));
 					iqservice.mUserDictMobileBackup.setInformationHash(SHA256.getHashString(data));
 				} catch (Exception e) {
 					iqlog.i(TAG, "auto backup: no user dictionary " + e);

@@ -32,9 +32,14 @@ public class ListPreferenceItem {
 
 	/** The index of the sound the keyboard plays now, 0 (mute) when it is none of the list. */
 	public int getCurrentKeySoundIndex() {
+		return getKeySoundIndex(IQQIConfig.Settings.KEYBOARD_SOUND_VALUE);
+	}
+
+	/** The index of this raw sound in getKeySoundResource(), 0 (mute) when it is none of the list. */
+	public int getKeySoundIndex(int sound) {
 		int[] sounds = getKeySoundResource();
 		for (int i = 0; i < sounds.length; i++) {
-			if (sounds[i] == IQQIConfig.Settings.KEYBOARD_SOUND_VALUE)
+			if (sounds[i] == sound)
 				return i;
 		}
 		return 0;

@@ -93,12 +93,7 @@ public class SettingProvider {
 	/** The chosen key sound's name, the first (mute) when the stored sound is none of the list. */
 	public String getKeySoundTitle() {
 		ListPreferenceItem item = new ListPreferenceItem(mContext);
-		int[] sounds = item.getKeySoundResource();
-		for (int i = 0; i < sounds.length; i++) {
-			if (String.valueOf(sounds[i]).equals(get(R.string.iqqi_setting_keysound_key_effect)))
-				return item.getKeySoundName()[i];
-		}
-		return item.getKeySoundName()[0];
+		return item.getKeySoundName()[item.getKeySoundIndex(Integer.parseInt(get(R.string.iqqi_setting_keysound_key_effect)))];
 	}
 
 	private String get(int key) {
