@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						@Override
 						public void run() {
 							IQCloudWebService.UserDictBackupResponse response = iqservice
-									.callBackupService("http://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileBackup");
+									.callBackupService("https://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileBackup");
 							iqlog.i(TAG, "auto backup: sent " + (response != null && response.Result));
 						}
 					}).start();

@@ -252,7 +252,11 @@ public class EventConfig implements Config{
 		Properties temp = new Properties();
 		// Keys starting with featuredef. are skipped here and left for FeatureDefaultBuilder.
 		InputStream is = ctx.getAssets().open(EVENT_SAMPLING_FILE);
-		temp.load(is);
+		try {
+			temp.load(is);
+		} finally {
+			is.close();
+		}
 		// The file must contain version_code, or toString throws and the whole load fails.
 		this.properties_versionCode = temp.get(EVENT_SAMPLING_FILE_VERSIONCODE).toString();
 		Set<Map.Entry<Object,Object>> set = temp.entrySet();

@@ -32,8 +32,8 @@ public class FeatureDefaultBuilder implements FeatureBuilder{
 
     public FeatureDefaultBuilder(){
         // APP_KEY is read once here, so it must be set before FeatureConfig is first created. Keys
-        // are lowercased before matching, so this prefix matches only a lowercase APP_KEY.
-        feature_def_req_prefix_appkey = FEATURE_DEF_REQ_PREFIX + AgentData.APP_KEY + ".";
+        // are lowercased before matching, and so is this prefix.
+        feature_def_req_prefix_appkey = (FEATURE_DEF_REQ_PREFIX + AgentData.APP_KEY + ".").toLowerCase();
         feature_def_req_prefix_length = feature_def_req_prefix_appkey.length();
         defaultComponentMap = new HashMap<String,FeatureDefaultComponent> ();
         eventsOfFeatures = new HashMap<String,Set<String>> ();

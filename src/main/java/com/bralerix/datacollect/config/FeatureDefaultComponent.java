@@ -260,8 +260,7 @@ public class FeatureDefaultComponent{
     }
 
     /**
-     * Everything except deviceUid and firstInstallAppVersion is lowercased; those two are stored
-     * as given.
+     * Everything except deviceUid is lowercased; deviceUid is stored as given.
      */
     public void addAttrs(String deviceUid, String nation, String lang, String osVersion, String vendor, String appVersion, String firstInstallAppVersion) {
         this.deviceUid = deviceUid;
@@ -270,7 +269,7 @@ public class FeatureDefaultComponent{
         this.osVersion = (osVersion == null) ? null : osVersion.toLowerCase();
         this.vendor = (vendor == null) ? null : vendor.toLowerCase();
         this.appVersion = (appVersion == null) ? null : appVersion.toLowerCase();
-        this.firstInstallAppVersion = firstInstallAppVersion;
+        this.firstInstallAppVersion = (firstInstallAppVersion == null) ? null : firstInstallAppVersion.toLowerCase();
     }
 
     public boolean ifLegal() {

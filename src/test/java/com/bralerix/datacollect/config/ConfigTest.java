@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bralerix.datacollect.sdk.common.AgentConstants;
+import com.bralerix.datacollect.sdk.object.AgentData;
 import com.bralerix.datacollect.server.ReportServer;
 import com.bralerix.datacollect.service.AgentService;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest
@@ -60,5 +63,17 @@ public class ConfigTest
 		assertTrue(feature.ifLegal());
 		feature.addAttrs("0123456789abcdef", "tw", "zh", "8.1", "vendor", "1", "1");
 		assertFalse(feature.ifLegal());
+	}
+
+	@Test
+	public void defaultFeaturesLoadForAnAppKeyWithCapitals() throws Exception
+	{
+		String appKey = AgentData.APP_KEY;
+		AgentData.APP_KEY = "MyKey";
+		FeatureDefaultBuilder builder = new FeatureDefaultBuilder();
+		AgentData.APP_KEY = appKey;
+		builder.readProperties(ctx, new ByteArrayInputStream(("featuredef.MyKey.f1.expiration=" + Long.MAX_VALUE
+				+ "\nfeaturedef.MyKey.f1.value=on\n").getBytes("UTF-8")));
+		assertEquals("on", builder.getFeatureValue("f1"));
 	}
 }

@@ -28,7 +28,7 @@ public class IQCloudAnonymousRequest extends BaseIQCloud implements Runnable {
 		iqservice.mActivationMobile.setCommand(IQCloudWebService.ActivateCommand.Anonymous);
 		iqservice.mActivationMobile.setProductNameEncode(getProductID(mProductName));
 		IQCloudWebService.ActivationMobileResponse response = iqservice
-				.callService("http://community.example/SocialNetworkService.ashx/json/syncreply/ActivationMobile");
+				.callService("https://community.example/SocialNetworkService.ashx/json/syncreply/ActivationMobile");
 		if (response != null && response.getIsCommandSuccess() && response.getContent() != null
 				&& response.getContent().length == 2) {
 			mContext.getSharedPreferences("DBService_User_Data", 0).edit()

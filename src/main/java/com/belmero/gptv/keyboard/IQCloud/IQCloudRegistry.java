@@ -64,7 +64,7 @@ public class IQCloudRegistry extends BaseIQCloud implements Runnable {
 			iqservice.mActivationMobile.setAddInfo(data);
 		}
 		IQCloudWebService.ActivationMobileResponse response = iqservice
-				.callService("http://community.example/SocialNetworkService.ashx/json/syncreply/ActivationMobile");
+				.callService("https://community.example/SocialNetworkService.ashx/json/syncreply/ActivationMobile");
 		if(response == null) {
 			if(mHandler!=null)
 				mHandler.sendMessage(Message.obtain(mHandler , ActionResult.SERVICE_FAILURE.value() , ": timeout")); 

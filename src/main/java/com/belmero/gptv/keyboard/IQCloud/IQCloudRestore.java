@@ -129,7 +129,7 @@ public class IQCloudRestore extends BaseIQCloud implements Runnable {
 		iqservice.mUserDictMobileRestory.setInformation(information);
 		
 		IQCloudWebService.UserDictRestoryResponse response = iqservice
-				.callRestoryService("http://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileRestory");
+				.callRestoryService("https://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileRestory");
 		if(response != null){
 			if(response.Result){
 				String db = "" , data ;

@@ -45,6 +45,8 @@ public class IQCloudSQLite {
 	    		iqlog.i("IQCloudSQLite", "error: " + e.toString());
 	    	}
 		}
+		if (cursor != null)
+			cursor.close();
 		mDBHelper.closeDB();
 		
 		return Email;
@@ -65,6 +67,8 @@ public class IQCloudSQLite {
 				mDBHelper.insertData(mSQLiteColumnName, value);
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		mDBHelper.closeDB();
 	}
 	
@@ -88,6 +92,8 @@ public class IQCloudSQLite {
 				mDBHelper.deleteData(email, "my_textcloud_email");
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		mDBHelper.closeDB();
 	}
 	

@@ -39,7 +39,7 @@ public class IQCloudUserDicInfoRetrieve extends BaseIQCloud implements Runnable 
 		iqservice.mUserDictMobileCommand.setProductNameEncode(getProductID(mProductName));
 		iqservice.mUserDictMobileCommand.setCmdType(mCmdType);
 		iqservice.mUserDictMobileCommand.setInformation(mInformation);
-		IQCloudWebService.UserDictMobileCommandResponse response = iqservice.callUserDictMobileCommandService("http://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileCommand");
+		IQCloudWebService.UserDictMobileCommandResponse response = iqservice.callUserDictMobileCommandService("https://community.example/SocialNetworkService.ashx/json/syncreply/UserDictMobileCommand");
 		if(response != null) {
 			switch(mCmdType){
 				case UserLastBackupDateTime:
