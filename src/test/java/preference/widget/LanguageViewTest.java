@@ -41,7 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -207,6 +209,24 @@ public class LanguageViewTest {
 	}
 
 	@Test
+	public void twoChecksStartedTogetherEachAnswerTheirOwnCaller() throws Exception {
+		serve("korean", zip("korean.txt", "annyeong\n"));
+		final List<String> answers = new ArrayList<String>();
+		for (final String ime : new String[] { "korean", "thai" })
+			Network.checkWebsiteExist(RuntimeEnvironment.getApplication(), mServer.url() + "IQQI/dic/" + ime + ".zip", new Network.AsyncResponse() {
+				public void AsyncFinishListener(boolean isSuccess) {
+					answers.add(ime + " " + isSuccess);
+				}
+			}, false);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return answers.size() == 2;
+			}
+		});
+		assertEquals(Arrays.asList("korean true", "thai false"), answers);
+	}
+
+	@Test
 	public void removingADownloadedDictionaryDeletesItsFiles() throws Exception {
 		File dictionary = new File(IMEDictionary.getExternalPath() + "/korean.txt");
 		dictionary.getParentFile().mkdirs();
@@ -240,8 +260,8 @@ public class LanguageViewTest {
 
 	@Test
 	public void aZipThatFailsToUnzipOffersOneRedownload() throws Exception {
-		// A file in a folder that has no entry of its own can't be unzipped.
-		serve("korean", zip("dic/korean.txt", "annyeong\n"));
+		// A zip cut short inside its first entry can't be unzipped.
+		serve("korean", Arrays.copyOf(zip("korean.txt", "annyeong\n"), 45));
 		open(true, "En", "Korean");
 		list(R.id.iqqi_language_enable_unused_list).getChildAt(0).performClick();
 		final String fail = mActivity.getString(R.string.iqqi_general_download_fail);

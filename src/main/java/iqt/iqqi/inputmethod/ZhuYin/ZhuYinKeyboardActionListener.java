@@ -1016,7 +1016,9 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 							|| IMECommonOperator.getJustRevertedSeparator().length() == 0
 							|| IMECommonOperator.getJustRevertedSeparator().charAt(0) != primaryCode)) {
 				pickDefaultSuggestion();
-				pickedDefault = true;
+				pickedDefault = IMECommonOperator.getBestWord() != null;
+				if (!pickedDefault)
+					ZhuYin.commitTyped(ic);
 			} else {
 				ZhuYin.commitTyped(ic);
 			}

@@ -11,7 +11,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,12 +33,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import com.belmero.gptv.keyboard.feature.assistant.HackathonDB;
 import com.belmero.gptv.keyboard.feature.assistant.HackathonDBRecordSite;
 
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
+import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
+import iqt.iqqi.inputmethod.Resource.Helper.Network;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 
 /** The phrase, voice and assistant panels and the text toolbox, opened from the running keyboard. */
@@ -218,6 +226,66 @@ public class PanelsTest
 		{
 			api.stop(0);
 		}
+	}
+
+	@Test
+	public void theRestaurantListWhoseApiIsDownShowsTheNetworkWarning() throws Exception
+	{
+		PreferenceManager.getDefaultSharedPreferences(ime.service).edit()
+				.putString(ime.service.getString(R.string.iqqi_assistant_key_host), "http://127.0.0.1:9/")
+				.putString(ime.service.getString(R.string.iqqi_assistant_key_class), "ipeen").commit();
+		IMEFeatureSwitcher.toggleAssistant();
+		TextView status = (TextView) IMEServiceInfo.getKeyboardViewContainer().findViewById(R.id.iqqi_assistant_status);
+		String warn = ime.service.getString(R.string.iqqi_general_warn);
+		for (int i = 0; i < 100 && !warn.equals(status.getText().toString()); i++)
+		{
+			Thread.sleep(50);
+			ImeHarness.idle();
+		}
+		assertEquals(warn, status.getText().toString());
+		IMEFeatureSwitcher.closeAssistant();
+	}
+
+	@Test
+	public void aFailedPostIsReportedOnceOnTheMainThread() throws Exception
+	{
+		final List<Boolean> onMain = new ArrayList<Boolean>();
+		Network.PostInfo info = new Network.PostInfo();
+		info.postUrl = "http://127.0.0.1:9/api/get_token";
+		info.postName = new String[0];
+		info.postValue = new String[0];
+		Network.postWebsiteContent(ime.service, new Network.AsyncParseWebsite()
+		{
+			public void AsyncParseStartListener() {}
+			public void AsyncParseFinishListener(String result) {}
+			public void AsyncParseExceptListener()
+			{
+				onMain.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+		}, info, Network.UTF8, Network.TIMEOUT_TOKEN);
+		for (int i = 0; i < 100 && onMain.isEmpty(); i++)
+		{
+			Thread.sleep(50);
+			ImeHarness.idle();
+		}
+		Thread.sleep(200);
+		ImeHarness.idle();
+		assertEquals(Arrays.asList(true), onMain);
+	}
+
+	@Test
+	public void sharedTextGoesToTheChatAppsAsText()
+	{
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		ResolveInfo chat = new ResolveInfo();
+		chat.activityInfo = new ActivityInfo();
+		chat.activityInfo.packageName = "com.whatsapp";
+		chat.activityInfo.name = "com.whatsapp.Share";
+		shadowOf(ime.service.getPackageManager()).addResolveInfoForIntent(send, chat);
+		IQQIFunction.sharedOnChatApp(ime.service, "see you");
+		Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", target.getType());
+		assertEquals("see you", target.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class IQQIFunction {
 				List<Intent> targetedShareIntents = new ArrayList<Intent>();
 				for (ResolveInfo info : resInfo) {
 					Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
-					targetedShareIntent.setType("image/*");
+					targetedShareIntent.setType(shareIntent.getType());
 
 					ActivityInfo activityInfo = info.activityInfo;
 					if (isChatApp(activityInfo.packageName)) {

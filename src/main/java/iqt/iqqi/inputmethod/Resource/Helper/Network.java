@@ -54,8 +54,8 @@ public class Network {
 	public static final String BIG5 = "big-5";
 	public static final String UNICODE = "unicode";
 	public static final String UTF8 = "utf-8";
-	public static final String URL_IQQI_DOMAIN_BLUEHOST = "http://download.vendor.example/";
-	public static final String URL_IQQI_DOMAIN_GODADDY = "http://dl1.vendor.example/";
+	public static final String URL_IQQI_DOMAIN_BLUEHOST = "https://download.vendor.example/";
+	public static final String URL_IQQI_DOMAIN_GODADDY = "https://dl1.vendor.example/";
 	
 	private static String mCurrentIQQIDomain = URL_IQQI_DOMAIN_BLUEHOST;
 	/** System property that points the download host at another machine, e.g. http://localhost:8766/ */
@@ -147,6 +147,8 @@ public class Network {
 	// Check Website is Exist 404
 	static class checkWebisteAsyncTask extends
 			AsyncTask<String, Long, Boolean> {
+
+		private final AsyncResponse mListener = mAsyncFinishListener;
 
 		private checkWebisteAsyncTask() {
 		}
@@ -241,7 +243,7 @@ public class Network {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			mAsyncFinishListener.AsyncFinishListener(result);
+			mListener.AsyncFinishListener(result);
 		}
 	}
 
@@ -271,6 +273,8 @@ public class Network {
 							switchIQQIDomain();
 							String goDaddyUrl = url.replace(Network.URL_IQQI_DOMAIN_BLUEHOST, Network.URL_IQQI_DOMAIN_GODADDY);
 							parseWebsiteContent(context, goDaddyUrl, listener, decode);
+						} else {
+							listener.AsyncParseExceptListener();
 						}
 					}
 				}
@@ -280,6 +284,7 @@ public class Network {
 
 	private static class parseWebisteAsyncTask extends
 			AsyncTask<String, Long, String> {
+		private final AsyncParseWebsite mListener = mAsyncParseListener;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -303,7 +308,7 @@ public class Network {
 
 		@Override
 		protected void onPostExecute(String result) {
-			mAsyncParseListener.AsyncParseFinishListener(result);
+			mListener.AsyncParseFinishListener(result);
 		}
 	}
 
@@ -409,9 +414,7 @@ public class Network {
 				}
 
 			} catch (Exception e) {
-
-				mAsyncParseListener.AsyncParseExceptListener();
-
+				// onPostExecute reports the failure on the main thread.
 			}
 			return null;
 		}
@@ -482,6 +485,7 @@ public class Network {
 	}
 
 	static class downloadFileAsyncTask extends AsyncTask<ArrayList<String>, Long, String> {
+		private final AsyncDownloadFile mListener = mDownloadFile;
 	    
 		private downloadFileAsyncTask() {
 			
@@ -509,9 +513,10 @@ public class Network {
     		File mSavaInputStream = new File(params[0].get(1).toString() + params[0].get(2).toString());
     		int len = 0;
     		 BufferedInputStream inStream = new BufferedInputStream(input, 10240);
+    		FileOutputStream outStream = null;
     		try {
     			
-    			FileOutputStream outStream = new FileOutputStream(mSavaInputStream);
+    			outStream = new FileOutputStream(mSavaInputStream);
 				byte[] buff = new byte[5120];
 				while( (len = inStream.read(buff)) != -1 ) {
 					outStream.write(buff, 0, len);
@@ -523,6 +528,12 @@ public class Network {
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.cancel(true);
+				try {
+					inStream.close();
+					if (outStream != null)
+						outStream.close();
+				} catch (IOException closeError) {
+				}
 			}
     		
     		return "";
@@ -536,7 +547,7 @@ public class Network {
     		}
     		
     		if( !this.isCancelled() )
-    			mDownloadFile.DownloadFinishListener();
+    			mListener.DownloadFinishListener();
     		else
     			showBusyToast();
     		
@@ -656,6 +667,8 @@ public class Network {
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
 		        Bitmap bitmap = BitmapFactory.decodeStream(input);
+		        input.close();
+		        connection.disconnect();
 		       
 				return new Object[]{ params[0].toString(), bitmap};
 				
@@ -692,11 +705,11 @@ public class Network {
 		        opt.inPurgeable = true;
 		        opt.inInputShareable = true;
 		        Bitmap bitmap = BitmapFactory.decodeStream(input, null, opt);
+		        input.close();
 		        
 		        Object[] os = new Object[]{params[0], bitmap.copy(Bitmap.Config.ARGB_8888, true)};
 		        
 		        bitmap.recycle();
-		        input.close();
 		        
 		        return os;
 			} catch(OutOfMemoryError e) {

@@ -29,10 +29,13 @@ public class Zip {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(destination));
 		zos.setLevel(level);
 		
-		compress(zos, source.getParent(), source);
-		
-		zos.flush();
-		zos.close();
+		try {
+			compress(zos, source.getParent(), source);
+			
+			zos.flush();
+		} finally {
+			zos.close();
+		}
 	}
 	
 	private static void compress(ZipOutputStream zos, String rootpath, File source)throws
@@ -53,11 +56,13 @@ public class Zip {
 			byte[] buf = new byte[1024];
 			int length;
 			
-			while((length = fis.read(buf))>0){
-				zos.write(buf, 0, length);
+			try {
+				while((length = fis.read(buf))>0){
+					zos.write(buf, 0, length);
+				}
+			} finally {
+				fis.close();
 			}
-			
-			fis.close();
 			zos.closeEntry();
 		}else if(source.isDirectory()){
 			// The trailing "/" marks a directory entry for ZipEntry.isDirectory. It is written
@@ -93,13 +98,16 @@ public class Zip {
 					continue;
 				}
 				if(!zip.isDirectory()){
-					// The parent folder must already exist from an earlier directory entry, or
-					// this throws FileNotFoundException.
+					// Archives need not hold an entry for each folder, so the parent is made here.
+					file.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(file);
-					while((length = zis.read(buf))>0){
-						fos.write(buf, 0, length);
+					try {
+						while((length = zis.read(buf))>0){
+							fos.write(buf, 0, length);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 				}else{
 					file.mkdirs();
 				}

@@ -298,6 +298,7 @@ public class TextToolBox {
 			if (mClearState) {
 				// 執行剪下, 用改變狀態判斷還原狀態動作
 				mClearState = false;
+				mClearString = "";
 				// 執行全選
 				doTextToolBoxAll();	
 				

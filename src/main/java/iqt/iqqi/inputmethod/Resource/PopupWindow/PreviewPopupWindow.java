@@ -464,11 +464,10 @@ public class PreviewPopupWindow {
 				closeOtherPreview();
 			}
 
-			// The right-edge test uses half the width, so a preview is right-aligned only once its
-			// midpoint passes the screen edge.
+			// A preview that would pass the right screen edge is right-aligned to it.
 			if (popupPreviewX < 0)
 				popupPreviewX = 0;
-			else if (previewIconWidth / 2 + popupPreviewX > mContext
+			else if (previewIconWidth + popupPreviewX > mContext
 					.getResources().getDisplayMetrics().widthPixels)
 				popupPreviewX = mContext.getResources().getDisplayMetrics().widthPixels
 						- previewIconWidth;

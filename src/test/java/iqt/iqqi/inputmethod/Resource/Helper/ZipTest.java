@@ -34,6 +34,19 @@ public class ZipTest
 	}
 
 	@Test
+	public void decompressMakesTheFoldersOfAFileWithNoFolderEntries() throws Exception
+	{
+		File zip = new File(dir, "plain.zip");
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+		zos.putNextEntry(new ZipEntry("dic/En/words.txt"));
+		zos.write("hi".getBytes("UTF-8"));
+		zos.close();
+
+		Zip.decompress(zip, new File(dir, "plain"));
+		assertEquals("hi", new String(Files.readAllBytes(new File(dir, "plain/dic/En/words.txt").toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void decompressSkipsEntriesOutsideTheDestination() throws Exception
 	{
 		File zip = new File(dir, "evil.zip");
