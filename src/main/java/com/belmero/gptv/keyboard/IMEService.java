@@ -84,6 +84,8 @@ public class IMEService extends InputMethodService
 	public static final String IQQI_SET_KEYBOARD_TBL_ENGLISH = "iqqi.keyboard.tbl.english";
 	public static final String IQQI_SET_KEYBOARD_TBL_ARABIC = "iqqi.keyboard.tbl.arabic";
 	public static final String IQQI_SEND_CONTENT_BY_TPV = "com.tpv.voice.voiceservice.DICTATION_RESULT";
+	// Only a sender holding this permission (declared in the manifest) reaches the dictation receiver.
+	public static final String IQQI_SEND_CONTENT_PERMISSION = "com.belmero.gptv.keyboard.permission.SEND_DICTATION";
 
 	private static String VERSION_CODE = "";
 
@@ -97,6 +99,7 @@ public class IMEService extends InputMethodService
 	private EZLinkService mEZLinkService;
 
 	private InappService mInappService;
+	private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
 
 	private static BroadcastReceiver mLanguageChange = new BroadcastReceiver()
 	{
@@ -337,7 +340,7 @@ public class IMEService extends InputMethodService
 				registerReceiver(mLanguageChange, new IntentFilter(IQQI_SET_KEYBOARD_TBL_ARABIC));
 			}
 
-			registerReceiver(mLanguageChange, new IntentFilter(IQQI_SEND_CONTENT_BY_TPV));
+			registerReceiver(mLanguageChange, new IntentFilter(IQQI_SEND_CONTENT_BY_TPV), IQQI_SEND_CONTENT_PERMISSION, null);
         }
         
         if (IQQIConfig.Settings.SUPPORT_IN_APP)
@@ -420,7 +423,7 @@ public class IMEService extends InputMethodService
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			ClipboardManager cliboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-			cliboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+			cliboard.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 				@Override
 				public void onPrimaryClipChanged()
 				{
@@ -1441,6 +1444,7 @@ public class IMEService extends InputMethodService
 
 		// The receiver is always registered in onCreate
 		unregisterReceiver(mLanguageChange);
+		((ClipboardManager)getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
 
 		if (IQQIConfig.Customization.SUPPORT_EZLINK_SERVICE)
 		{

@@ -52,6 +52,7 @@ public class KikaActivateReport implements Runnable {
             if(!mIsInput)   {custom = new Bundle();                      custom.putString("as", "bg");}
             AgentService as = new AgentService();
             as.doOnMetaEx(mContext, custom, mIsInput);      
+            if(mIsInput)    {mInputReportDone = true;}   else {mServiceReportDone = true;}
         }
     }
 }

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import com.belmero.gptv.keyboard.feature.assistant.AssistantResource;
 import com.belmero.gptv.keyboard.feature.assistant.HackathonDB;
 import com.belmero.gptv.keyboard.feature.assistant.HackathonDBRecordSite;
 
@@ -170,10 +171,15 @@ public class PanelsTest
 	}
 
 	@Test
-	public void theDictationBroadcastCommitsItsText()
+	public void theDictationBroadcastCommitsItsTextOnlyFromASenderHoldingItsPermission()
 	{
-		RuntimeEnvironment.getApplication().sendBroadcast(
-				new Intent(IMEService.IQQI_SEND_CONTENT_BY_TPV).putExtra("DICTATION", "dictated"));
+		Intent dictation = new Intent(IMEService.IQQI_SEND_CONTENT_BY_TPV).putExtra("DICTATION", "dictated");
+		RuntimeEnvironment.getApplication().sendBroadcast(dictation);
+		ImeHarness.idle();
+		assertEquals("", ime.text());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(IMEService.IQQI_SEND_CONTENT_PERMISSION);
+		RuntimeEnvironment.getApplication().sendBroadcast(dictation);
 		ImeHarness.idle();
 		assertEquals("dictated", ime.text());
 	}
@@ -301,5 +307,27 @@ public class PanelsTest
 		assertTrue(text, text.indexOf("第一篇") >= 0 && text.indexOf("第一篇") < text.indexOf("第二篇"));
 		assertEquals(text.length(), ime.field.getSelectionStart());
 		IMEFeatureSwitcher.closeAssistant();
+	}
+
+	@Test
+	public void pttSentencesAreBuiltForAnyTitlePrefixAndAFixedOneTakesTheNewTitlesForm()
+	{
+		AssistantResource.initial(ime.service);
+		assertTrue(AssistantResource.buildRandomPttSetence("公告: [問卦] 有沒有颱風的八卦").contains("有沒有颱風的八卦"));
+		AssistantResource.buildRandomPttSetence("Re: [問卦] 有沒有第一篇的八卦");
+		String fixed = AssistantResource.buildFixedPttSetence("[問卦] 有沒有第二篇的八卦");
+		assertTrue(fixed, fixed.contains("問卦") && fixed.contains("有沒有第二篇的八卦"));
+		AssistantResource.buildRandomPttSetence("有沒有第一篇的八卦");
+		fixed = AssistantResource.buildFixedPttSetence("Re: [問卦] 有沒有第二篇的八卦");
+		assertTrue(fixed, fixed.contains("問卦") && fixed.contains("有沒有第二篇的八卦"));
+	}
+
+	@Test
+	public void theAssistantTablesStandAgainAfterADatabaseUpgrade()
+	{
+		HackathonDB db = new HackathonDB(ime.service);
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertTrue(db.insertRecordData(new HackathonDBRecordSite("ptt", "[]")) != -1);
+		assertEquals(1, db.queryRecordTable("ptt").size());
 	}
 }

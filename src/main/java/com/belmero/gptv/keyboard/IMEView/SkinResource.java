@@ -1109,6 +1109,7 @@ public class SkinResource {
 			if(drawableInfo.res instanceof Integer){
 				InputStream is = mContext.getResources().openRawResource((Integer)drawableInfo.res);
 				bitmap = BitmapFactory.decodeStream(is, null,drawableInfo.opt);
+				try { is.close(); } catch (java.io.IOException e) { }
 			}else if(drawableInfo.res instanceof String){
 				bitmap = FileHelper.readFileBitmap(drawableInfo.opt, (String)drawableInfo.res);
 			}
@@ -1207,6 +1208,7 @@ public class SkinResource {
 		opt.inInputShareable = true;
 		DrawableInfo info = new DrawableInfo();
 		BitmapFactory.decodeStream(is, null, opt);
+		try { is.close(); } catch (java.io.IOException e) { }
 		info.opt = opt;
 		info.res = resource;
 		return info;

@@ -84,11 +84,13 @@ public class AccountMemoryData {
 					}while(localCursor.moveToNext());
 				}
 			}catch (Exception e){
+				if (null != localCursor) localCursor.close();
 				if (null != mDBHelper){
 					mDBHelper.closeDB();
 				}
 				break required_account_update;
 			}
+			localCursor.close();
 		
 			Collections.sort(localArray, localComparator);
 			int i = 0;
@@ -136,6 +138,7 @@ public class AccountMemoryData {
 			String[] localTempSQLColumnValue = {account, String.valueOf(date)};
 			mDBHelper.insertData(mSQLiteColumnName, localTempSQLColumnValue);
 		}
+		if (null != localCursor) localCursor.close();
 		mDBHelper.closeDB();
 	}
 	

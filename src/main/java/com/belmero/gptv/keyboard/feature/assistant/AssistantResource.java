@@ -265,9 +265,8 @@ public class AssistantResource {
 		
 		String creatSetence = "";
 		
-		// This switch uses the stored count, not the new title's count. Until
-		// buildRandomPttSetence has run, the stored count is empty and parseInt throws.
-		switch (Integer.parseInt(storedSentence[0])) {
+		// The new title's count decides its form; only the wording comes from the stored slots.
+		switch (Integer.parseInt(sentenceBreak[0])) {
 		case 1:
 			creatSetence = storedSentence[1] + sentenceBreak[3] + storedSentence[3];	
 			break;
@@ -332,6 +331,8 @@ public class AssistantResource {
 			keywords = mContext.getResources().getStringArray(R.array.iqqi_assistant_list_ptt_re);
 		else if(type.equals("Fw"))
 			keywords = mContext.getResources().getStringArray(R.array.iqqi_assistant_list_ptt_fw);
+		else
+			return getPttTitleSuggest();
 		
 		return keywords[mRandom.nextInt(keywords.length)];
 		

@@ -85,7 +85,7 @@ public class HackathonDB extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE "+DB_TABLE_NAME_FB);
 		db.execSQL("DROP TABLE "+DB_TABLE_NAME_PTT);
 		db.execSQL("DROP TABLE "+DB_TABLE_NAME_RECORD);
-		
+		onCreate(db);
 	}
 	
 	public long insertRecordData(HackathonDBRecordSite site){

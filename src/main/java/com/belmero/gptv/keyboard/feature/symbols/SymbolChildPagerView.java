@@ -221,7 +221,7 @@ public class SymbolChildPagerView {
 	 */
 	public int getCurrentItem(){
 		if(mCategory.equals("1128")) return 0;
-		if(mCategory == "1129") return 0;
+		if(mCategory.equals("1129")) return 0;
 
 		if(mViewPager != null){
 			if(mIsDefault){
@@ -260,7 +260,7 @@ public class SymbolChildPagerView {
 			TextView temp = (TextView)mTabMinorCategory.get(count);
 			// Tab text is 65% of the tab height, e.g. 60 px gives 39 px.
 			temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinorTabHeight * 0.65f);
-			if(count != mFocusItem && mCategory != "1128"){
+			if(count != mFocusItem && !mCategory.equals("1128")){
 				temp.setTextColor(SymbolResource.TAB_TEXT_COLOR_UNFOCUS);
 				temp.setBackgroundColor(SymbolResource.TAB_RESOURCE_UNFOCUS_MASK);
 			}else{

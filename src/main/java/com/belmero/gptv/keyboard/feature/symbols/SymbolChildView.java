@@ -177,7 +177,8 @@ public class SymbolChildView {
     }
     
     public void setItemSelection(int position, int keyCode) {
-        mAdapter.setFocusItem(position);
+        if (mAdapter != null)
+            mAdapter.setFocusItem(position);
         // A negative position only updates the adapter's focus.
         if (position >= 0) {
             mGridView.requestFocusFromTouch();

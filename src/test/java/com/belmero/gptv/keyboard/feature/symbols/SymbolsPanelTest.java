@@ -158,6 +158,16 @@ public class SymbolsPanelTest {
 			assertTrue(((TextView) tab).getTextSize() > 0);
 	}
 
+	@Test
+	public void aCategoryNameBuiltAtRunTimeAndASelectionBeforeTheGridIsReadyWork() {
+		WindowManager wm = (WindowManager) ime.service.getSystemService(Context.WINDOW_SERVICE);
+		String category = Integer.toHexString(0x1129);
+		assertEquals(0, new SymbolChildPagerView(ime.service, wm.getDefaultDisplay(), category, SymbolResource.getTabs(category)).getCurrentItem());
+		SymbolChildView view = new SymbolChildView(ime.service, wm.getDefaultDisplay(), "1126", 0, null, SymbolResource.getContentString(ime.service, "1131"));
+		view.setItemSelection(0, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(0, view.getItemSelection());
+	}
+
 	private ViewGroup open() {
 		IMEFeatureSwitcher.toggleSymbols();
 		ImeHarness.idle();
