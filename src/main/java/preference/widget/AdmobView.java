@@ -39,6 +39,9 @@ public class AdmobView extends Preference {
      */
     private void addAdmobView() {
         if (mView != null) {
+            // A rebound row keeps the ad of the last bind: it is taken out before the new one goes in.
+            if (mAdView != null && mAdView.getParent() != null)
+                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
             mAdView = IQQIGoogleAdmobs.getAdMobView(getContext(), IQQIGoogleAdmobs.BANNER, 0);
             // RelativeLayout params copied from a MATCH_PARENT pair, so the ad fills the row both
             // ways.

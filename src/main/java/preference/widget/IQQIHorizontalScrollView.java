@@ -610,7 +610,7 @@ public class IQQIHorizontalScrollView extends HorizontalScrollView {
 				start = index;
 			}
 			if (mLinearLayout.getChildAt(index).getLeft() > position) {
-				end = index;
+				end = index - 1;
 			}
 			if (mLinearLayout.getChildAt(index).getLeft() <= position && mLinearLayout.getChildAt(index).getRight() >= position) {
 				word = mLinearLayout.getChildAt(index);

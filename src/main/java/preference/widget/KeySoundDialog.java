@@ -49,6 +49,7 @@ public class KeySoundDialog {
 		@Override
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 			soundPool.play(sampleId, IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME, IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME, 0, 0, 1.0f);
+			soundPool.unload(sampleId);
 		}
 	};
 
@@ -147,7 +148,7 @@ public class KeySoundDialog {
 					case KeyEvent.KEYCODE_NUMPAD_ENTER:	
 					case KeyEvent.KEYCODE_ENTER:			
 					case KeyEvent.KEYCODE_DPAD_CENTER:
-						if(!mButtonCancel.isFocused()){
+						if(!mButtonCancel.isFocused() && !mSeekBar.isFocused()){
 							onItemClick.onClick(dialogPosition.getPosition());
 							adapter.setCurrentIndex(dialogPosition.getPosition());
 						}
@@ -197,7 +198,7 @@ public class KeySoundDialog {
 
 			@Override
 			public void onClick(View v) {
-				float value=(float)mSeekBar.getProgress();
+				float value=mSeekBar.isEnabled()?(float)mSeekBar.getProgress():IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME*100;
 
 				IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = (float)value/100;
 				
@@ -225,6 +226,12 @@ public class KeySoundDialog {
 		mListView.setAdapter(adapter);
 
 		builder.setView(mView);
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mSoundPool.release();
+			}
+		});
 		mAlertDialog = builder.create();
 
 		DialogController.setDialogWindow(mAlertDialog, 1);

@@ -138,7 +138,7 @@ public class LanguageView {
 		mUsingIMEList.setAdapter(mUsingIMEAdapter);
 
 		if (IQQIConfig.Functions.SUPPORT_DOWNLOAD_DICTIONARY) {
-			if (mImeNameUnusedList != null && mImeNameUnusedList.size() > 0) {
+			if (mImeNameUnusedList != null) {
 				String[] unsedNameList = mImeNameUnusedList.toArray(new String[mImeNameUnusedList.size()]);
 				String[] unsedIdList = mImeIdUnusedList.toArray(new String[mImeIdUnusedList.size()]);
 				mUnusedIMEAdapter = new UnusedIMEAdapter(unsedNameList, unsedIdList);
@@ -628,7 +628,7 @@ public class LanguageView {
 
 				mViewTag.checkBox.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-				int checkBoxWidth = mViewTag.checkBox.getWidth();
+				int checkBoxWidth = mViewTag.checkBox.getMeasuredWidth();
 				int padding = (int) IQQIFunction.convertDpToPixel(10, mContext);
 				mViewTag.textViewTitle.setPadding(padding, 0, padding + checkBoxWidth, 0);
 				mViewTag.textViewTitle.setTag(mItemIdList[position]);

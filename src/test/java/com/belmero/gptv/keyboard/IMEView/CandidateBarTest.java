@@ -220,6 +220,18 @@ public class CandidateBarTest
 	}
 
 	@Test
+	public void theFirstWordOfAStripWiderThanTheBarIsFound()
+	{
+		ime.press("h", "e", "l");
+		IQQIHorizontalScrollView words = (IQQIHorizontalScrollView) IMEServiceInfo.getCandidateView().getChildAt(0);
+		words.measure(View.MeasureSpec.makeMeasureSpec(words.getItem(0).getWidth() * 3, View.MeasureSpec.EXACTLY), 0);
+		words.layout(0, 0, words.getMeasuredWidth(), words.getMeasuredHeight());
+		words.scrollTo(0, 0);
+		assertEquals(6, words.getItemCount());
+		assertEquals(0, words.getFristItemIndex());
+	}
+
+	@Test
 	public void aSkinChosenOnTheBarRecoloursTheCandidateWords()
 	{
 		ime.press("h", "e");

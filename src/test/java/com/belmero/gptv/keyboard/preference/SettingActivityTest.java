@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -145,6 +146,28 @@ public class SettingActivityTest
 		assertTrue(activity.findPreference(activity.getString(R.string.iqqi_setting_keysound_key_effect)).getSummary().toString().startsWith("Default"));
 		new ImeHarness().press("a");
 		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getStaticField(KeySound.class, "mSoundPool")).wasResourcePlayed(R.raw.iqqi_keysound_default));
+	}
+
+	@Test
+	public void theKeySoundDialogKeepsAVolumeSetWithTheArrowKeysThroughEnterAndMute()
+	{
+		start();
+		IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = 0.5f;
+		Dialog dialog = tap(activity, R.string.iqqi_setting_keysound_key_effect);
+		ListView list = (ListView) dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_listview);
+		list.getAdapter().getView(2, null, list).performClick();
+		SeekBar volume = (SeekBar) dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_seekBar);
+		volume.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_ENTER })
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_leave).performClick();
+		assertEquals(0.48f, IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME, 0.001f);
+		// Mute and OK keep that volume for the next sound picked.
+		dialog = tap(activity, R.string.iqqi_setting_keysound_key_effect);
+		list = (ListView) dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		dialog.findViewById(R.id.com_iqt_belmero_dialog_keysound_leave).performClick();
+		assertEquals(0.48f, IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME, 0.001f);
 	}
 
 	@Test
