@@ -31,7 +31,7 @@ public class IQCloudAnonymousRequest extends BaseIQCloud implements Runnable {
 				.callService("https://community.example/SocialNetworkService.ashx/json/syncreply/ActivationMobile");
 		if (response != null && response.getIsCommandSuccess() && response.getContent() != null
 				&& response.getContent().length == 2) {
-			mContext.getSharedPreferences("DBService_User_Data", 0).edit()
+			mContext.getSharedPreferences("DBService_User_Data", Context.MODE_PRIVATE).edit()
 					.putString("Anonymous_Key", response.getContent()[0])
 					.putString("Anonymous_Guid", response.getContent()[1]).commit();
 		} else {
