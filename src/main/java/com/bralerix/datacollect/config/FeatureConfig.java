@@ -67,8 +67,7 @@ public class FeatureConfig implements Config {
      * Always 0.
      */
     public int getNetConfig() {
-        int net = 0;
-        return net;
+        return 0;
     }
 
 
@@ -111,8 +110,7 @@ public class FeatureConfig implements Config {
 
     public Set<String> getFeaturesOfTrace() {
         // Only default features carry trace settings; may be null.
-        Set<String> fs = featureDefaultBuilder.getFeaturesOfTrace();
-        return fs;
+        return featureDefaultBuilder.getFeaturesOfTrace();
     }
 
 
