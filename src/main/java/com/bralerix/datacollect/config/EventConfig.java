@@ -211,21 +211,21 @@ public class EventConfig implements Config{
 			str_arr = sp.getString("event_oid_in", "").trim().split(",");
 			this.event_oid_in = new HashSet<String>();
 
-			for (String aStr_arr : str_arr) {
-				if (!aStr_arr.equals(""))
-					this.event_oid_in.add(aStr_arr);
+			for (String oid : str_arr) {
+				if (!oid.equals(""))
+					this.event_oid_in.add(oid);
 			}
 			str_arr = sp.getString("event_oid_out", "").trim().split(",");
 			this.event_oid_out = new HashSet<String>();
 
-			for (String aStr_arr : str_arr) {
-				if (!aStr_arr.equals(""))
-					this.event_oid_out.add(aStr_arr);
+			for (String oid : str_arr) {
+				if (!oid.equals(""))
+					this.event_oid_out.add(oid);
 			}
 			str_arr = sp.getString("event_oid_sampling","").trim().split(",");
 			this.event_oid_sampling = new HashMap<String, Integer>();
-			for (String anStr_arr : str_arr) {
-				String[] sampling_pair = anStr_arr.split(":");
+			for (String oidSampling : str_arr) {
+				String[] sampling_pair = oidSampling.split(":");
 				if (sampling_pair.length == 2) {
 					try {
 						this.event_oid_sampling.put(sampling_pair[0],Integer.parseInt(sampling_pair[1]));
