@@ -1,6 +1,7 @@
 package com.belmero.gptv.keyboard.preference;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.Preference;
@@ -81,7 +82,7 @@ public class HandWritingActivity extends PreferenceActivity implements SharedPre
 			// This default is used when no pen color has been stored.
 			pen_color.ChangePenColor(sharedPreferences.getInt(
 					getString(R.string.iqqi_setting_handwriting_key_pen_color),
-					-16776961));
+					Color.BLUE));
 		}
 
 	}
