@@ -49,8 +49,7 @@ public class HandWritingActivity extends PreferenceActivity implements SharedPre
 				getString(R.string.iqqi_setting_handwriting_summary_wait_time)));
 
 		pen_width = (DialogPreference) super.findPreference(getString(R.string.iqqi_setting_handwriting_key_pen_width));
-		SharedPreferences sp2 = getPreferenceScreen().getSharedPreferences();
-		int width = sp2.getInt(getString(R.string.iqqi_setting_handwriting_key_pen_width), 4);
+		int width = sp.getInt(getString(R.string.iqqi_setting_handwriting_key_pen_width), 4);
 		pen_width.setSummary(String.format("%d", width));
 
 		pen_color = (ColorPickerDialog) super.findPreference(getString(R.string.iqqi_setting_handwriting_key_pen_color));
