@@ -166,11 +166,11 @@ public class CustomTextColorActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Despite the parameter names, these set the width and height.
+	 * Sets the swatch button's width and height.
 	 */
-	private void setPickLayoutParams(ImageButton textview,int left,int top){
-		textview.getLayoutParams().width=left;
-		textview.getLayoutParams().height=top;
+	private void setPickLayoutParams(ImageButton button,int width,int height){
+		button.getLayoutParams().width=width;
+		button.getLayoutParams().height=height;
 	}
 	
 	/**
