@@ -46,7 +46,7 @@ public class IMELanguageActivity extends Activity {
 
 		((View) mTextBack.getParent()).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				IMELanguageActivity.this.finish();
 			}
 		});
