@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -124,7 +123,6 @@ public class KeyboardSeekbar extends Dialog {
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		mRl.addView(iv, rlp);
 
-		TextView textView3 = new TextView(mContext);
 		TextView textView = new TextView(mContext);
 		textView.setText(mContext
 				.getString(R.string.iqqi_setting_keyboard_height_landscape));
@@ -181,7 +179,6 @@ public class KeyboardSeekbar extends Dialog {
 		mRl.addView(mDefaultValue, rlp4);
 		rg.addView(mRl);
 		
-		DisplayMetrics metrics = new DisplayMetrics();
 		int height = mContext.getResources().getDisplayMetrics().heightPixels;
 
 		
