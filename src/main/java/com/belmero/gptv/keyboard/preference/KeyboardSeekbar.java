@@ -342,14 +342,14 @@ public class KeyboardSeekbar extends Dialog {
 				// This also runs when setProgress is called from code, so the stored value follows
 				// programmatic changes too.
 				mPortraitValue = Min_Value + progress;
-				mPortraitText.setText(String.valueOf(String.valueOf(mPortraitValue))
+				mPortraitText.setText(String.valueOf(mPortraitValue)
 						+"%");
 
 			}
 
 			if (seekBar.getId() == R.string.iqqi_setting_keyboard_height_landscape) {
 				mLandscapeValue =  Landspace_Min_Value + progress;
-				mLandscapeText.setText(String.valueOf(String.valueOf(mLandscapeValue))
+				mLandscapeText.setText(String.valueOf(mLandscapeValue)
 						+"%");
 			}
 		}
