@@ -184,9 +184,9 @@ public class KeySoundDialog {
 				IQQIFunction.commitPreferences(
 						mContext,
 						mContext.getString(R.string.iqqi_setting_keysound_key_volume),
-						(float)value/100);
+						value/100);
 
-				IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = (float)value/100;
+				IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = value/100;
 				PreferenceKeysoundDialog.resetSummary();
 				mSoundPool.load(mContext, IQQIConfig.Settings.KEYBOARD_SOUND_VALUE,1);
 			}
@@ -200,12 +200,12 @@ public class KeySoundDialog {
 			public void onClick(View v) {
 				float value=mSeekBar.isEnabled()?(float)mSeekBar.getProgress():IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME*100;
 
-				IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = (float)value/100;
+				IQQIConfig.Settings.KEYBOARD_SOUND_VOLUME = value/100;
 				
 				IQQIFunction.commitPreferences(
 						mContext,
 						mContext.getString(R.string.iqqi_setting_keysound_key_volume),
-						(float)value/100);
+						value/100);
 				PreferenceKeysoundDialog.resetSummary();
 				if(mAlertDialog!=null){mAlertDialog.dismiss();}
 			}
