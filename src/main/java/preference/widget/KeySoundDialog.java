@@ -36,7 +36,7 @@ public class KeySoundDialog {
 	private SeekBar         mSeekBar;
 	private ListView        mListView;
 	private TextView        mTextVolume;
-	private Button          mButtonCancel;
+	private Button          mButtonOk;
 	private TextView        mTextTitle;
 
 	private ListPreferenceItem mPreferenceListItem;
@@ -67,8 +67,8 @@ public class KeySoundDialog {
 		mListView        = ((ListView) mView.findViewById(R.id.com_iqt_belmero_dialog_keysound_listview));	
 		mTextVolume      = ((TextView) mView.findViewById(R.id.com_iqt_belmero_dialog_keysound_volume));
 		mTextTitle       = ((TextView) mView.findViewById(R.id.com_iqt_belmero_dialog_keysound_title));
-		mButtonCancel    = ((Button)   mView.findViewById(R.id.com_iqt_belmero_dialog_keysound_leave));
-		mButtonCancel.setText(R.string.iqqi_general_ok);
+		mButtonOk    = ((Button)   mView.findViewById(R.id.com_iqt_belmero_dialog_keysound_leave));
+		mButtonOk.setText(R.string.iqqi_general_ok);
 	
 		mTextTitle.setText( mContext.getString(R.string.iqqi_setting_keysound_title_effect));
 		setSeekBarEnable();
@@ -148,7 +148,7 @@ public class KeySoundDialog {
 					case KeyEvent.KEYCODE_NUMPAD_ENTER:	
 					case KeyEvent.KEYCODE_ENTER:			
 					case KeyEvent.KEYCODE_DPAD_CENTER:
-						if(!mButtonCancel.isFocused() && !mSeekBar.isFocused()){
+						if(!mButtonOk.isFocused() && !mSeekBar.isFocused()){
 							onItemClick.onClick(dialogPosition.getPosition());
 							adapter.setCurrentIndex(dialogPosition.getPosition());
 						}
@@ -194,7 +194,7 @@ public class KeySoundDialog {
 		});
 
 
-		mButtonCancel.setOnClickListener(new View.OnClickListener(){
+		mButtonOk.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
