@@ -255,9 +255,9 @@ public class IQQIFacebookNative {
     	
     	final NativeAd nativeAd = new NativeAd(context, getFacebookId(context, location));
     	// These values feed widthPixels and COMPLEX_UNIT_PX, so they are used as pixels.
-    	final int heightDP = IQQIGoogleAdmobs.getViewHeight(context);
+    	final int heightPX = IQQIGoogleAdmobs.getViewHeight(context);
     	DisplayMetrics dm = context.getResources().getDisplayMetrics();
-    	final int widthDP = (dm.widthPixels);
+    	final int widthPX = (dm.widthPixels);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -277,10 +277,10 @@ public class IQQIFacebookNative {
                     
                     LinearLayout adView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.iqqi_native_ad_unit, null);
                     mFacebookNativeBanner.addView(adView);
-                    adView.getLayoutParams().width = widthDP;
-                    adView.getLayoutParams().height = heightDP;
-                    mFacebookNativeBanner.getLayoutParams().width = widthDP;
-                    mFacebookNativeBanner.getLayoutParams().height = heightDP;
+                    adView.getLayoutParams().width = widthPX;
+                    adView.getLayoutParams().height = heightPX;
+                    mFacebookNativeBanner.getLayoutParams().width = widthPX;
+                    mFacebookNativeBanner.getLayoutParams().height = heightPX;
                     ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.iqqi_native_ad_icon);
                     TextView nativeAdTitle = (TextView) adView.findViewById(R.id.iqqi_native_ad_title);
                     TextView nativeAdBody = (TextView) adView.findViewById(R.id.iqqi_native_ad_body);
@@ -294,17 +294,17 @@ public class IQQIFacebookNative {
                     }
                     // Title is 35% and body 25% of the banner height, e.g. 150 gives 52.5 and 37.5
                     // px.
-                    nativeAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightDP*0.35f);
-                    nativeAdBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightDP*0.25f);
+                    nativeAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightPX*0.35f);
+                    nativeAdBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightPX*0.25f);
 
                     // Download and display the ad icon.
                     NativeAd.Image adIcon = nativeAd.getAdIcon();
                     NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
                     // Leaves a square as tall as the banner for the icon, e.g. 1080 - 150 = 930
                     // px.
-                    nativeAdTitle.getLayoutParams().width = widthDP-heightDP;
-                    nativeAdIcon.getLayoutParams().width = heightDP;
-                    nativeAdIcon.getLayoutParams().height = heightDP;
+                    nativeAdTitle.getLayoutParams().width = widthPX-heightPX;
+                    nativeAdIcon.getLayoutParams().width = heightPX;
+                    nativeAdIcon.getLayoutParams().height = heightPX;
                     // Wire up the View with the native ad, the whole nativeAdContainer will be clickable
                     nativeAd.registerViewForInteraction(adView);
                     // Schedules the next refresh only while the banner is still on screen.
