@@ -59,6 +59,7 @@ import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.IQQIHandler;
 import iqt.iqqi.inputmethod.Resource.KeySound;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeMapping;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.UserLog;
@@ -190,7 +191,7 @@ public class IMEService extends InputMethodService
 	            {
 	                switch (msg.what)
 	                {
-						case -555:
+						case OnKeyFunctionCode.FUNC_IME_SWITCH:
 							IMEController.setDialogSwitch();
 							IMEServiceInfo.getService().switchInputMethod("IQ://circularswitch/");
 							break;
@@ -273,15 +274,15 @@ public class IMEService extends InputMethodService
 						IMEInterface.onText("ZhuYin","-");
 						break;
 
-					case -666:
-					case -210:
-					case -209:
-					case -208:
-					case -204:
-					case -203:
-					case -202:
-					case -201:
-					case -200:
+					case OnKeyFunctionCode.FUNC_WORD_REPEAT:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_RESET_CLEAR_OR_RECOVERY:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_SELECT_UP:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_CLEAR_OR_RECOVERY:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_PASTE:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_COPY:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_CUT:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_SELECT:
+					case OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_ALL:
 					{
 						if (IQQIConfig.Functions.SUPPORT_REMOTE_INPUT
 								&& DevelopConfig.imeFramework_Feature.length > 0)
