@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -1192,7 +1193,7 @@ public class IMEService extends InputMethodService
 				{
 					if (IMECommonOperator.getComposing().length() > 0)
 					{
-						IMEInterface.onKey(IMECommonOperator.getKeyboardIMEID(), -5, new int[1]);
+						IMEInterface.onKey(IMECommonOperator.getKeyboardIMEID(), Keyboard.KEYCODE_DELETE, new int[1]);
 						return true;
 					}
 					else
