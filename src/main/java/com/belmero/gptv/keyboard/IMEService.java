@@ -27,6 +27,7 @@ import com.belmero.gptv.keyboard.EZLink.EZLinkService;
 import com.belmero.gptv.keyboard.IMEView.BaseCandidateViewContainer;
 import com.belmero.gptv.keyboard.IMEView.BaseKeyboardView;
 import com.belmero.gptv.keyboard.IMEView.SkinController;
+import com.belmero.gptv.keyboard.IMEView.SkinResource;
 import com.belmero.gptv.keyboard.IQCloud.IQCloudAnonymousRequest;
 import com.belmero.gptv.keyboard.InApp.InappResult;
 import com.belmero.gptv.keyboard.InApp.InappService;
@@ -267,7 +268,7 @@ public class IMEService extends InputMethodService
 	    					iqlog.i(TAG, "FineArt background view:" + view);
 	    					if (view != null && view.isShown())
 	    					{
-	    						SkinController.setSkinBackground(view, 2);
+	    						SkinController.setSkinBackground(view, SkinResource.SKIN_CENTER);
 	    					}
 	                	   break;
 
