@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		SharedPreferences user = context.getSharedPreferences("DBService_User_Data", 0);
+		SharedPreferences user = context.getSharedPreferences("DBService_User_Data", Context.MODE_PRIVATE);
 		final String guid = user.getString("Anonymous_Guid", "");
 		if (guid.length() == 0)
 			return;
