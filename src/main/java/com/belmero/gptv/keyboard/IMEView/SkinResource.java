@@ -260,7 +260,7 @@ public class SkinResource {
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_gray;
 			// The popup background reuses the key background id, while some other skins reuse the
 			// keyboard background id. Both are resource ids, not colours.
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150,225,225,225);
 			mCandidateColor[0] = Color.argb(255, 70, 71, 76);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -400,7 +400,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_pink;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 30, 30, 30);
 			mCandidateColor[0] = Color.argb(255, 255, 128, 64);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -416,7 +416,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_blue;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 30, 30, 30);
 			mCandidateColor[0] = Color.argb(255, 255, 128, 64);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -483,7 +483,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_awful;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 225, 225, 225);
 			mCandidateColor[0] = Color.argb(255, 70, 71, 76);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -499,7 +499,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_cowboy;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 225, 225, 225);
 			mCandidateColor[0] = Color.argb(255, 255, 128, 64);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -530,7 +530,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_androidl;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150,225,225,225);
 			mCandidateColor[0] = Color.argb(255,255,128,64);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -562,7 +562,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_hackathon;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 225, 225, 225);
 			mCandidateColor[0] = Color.argb(255, 70, 71, 76);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
@@ -837,7 +837,7 @@ public class SkinResource {
 			mTextColorNormal = mTextColorFunc = mContext.getResources().getColor(
 					R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_keyboard_background_black;
-			mPopupBackground = (Integer) mKeyBackgroundResource;
+			mPopupBackground = mKeyBackgroundResource;
 			mHousingColor = Color.argb(150, 225, 225, 225);
 			mCandidateColor[0] = Color.argb(255, 70, 71, 76);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
