@@ -909,15 +909,15 @@ public class SkinResource {
 		// and 2. With count 3 and angle 90, or angle 45 or 135 in landscape, it is also what gets
 		// returned.
 		CommonConfig.setSkinColorBackaground(draw, draw, draw);
-		if (count == 1) {
+		if (count == SKIN_COLOR_SINGLECOLOR) {
 			draw = new GradientDrawable(getColorOrientation(angle),
 					new int[] { color, color });
 			CommonConfig.setSkinColorBackaground(draw, draw, draw);
-		} else if (count == 2) {
+		} else if (count == SKIN_COLOR_BICOLOR) {
 			draw = new GradientDrawable(getColorOrientation(angle),
 					new int[] { color, color1 });
 			CommonConfig.setSkinColorBackaground(draw, draw, draw);
-		} else if (count == 3) {
+		} else if (count == SKIN_COLOR_TRICOLOR) {
 			switch (angle) {
 			// With angle 0 the three colours are split vertically: color to color1 for the
 			// candidate area and color1 to color2 for the keyboard. Key 1 (same value as
