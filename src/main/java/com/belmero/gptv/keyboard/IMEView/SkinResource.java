@@ -1264,7 +1264,7 @@ public class SkinResource {
 	 * is created first) or holds fewer than 8 entries.
 	 */
 	public static void checkSpecialBackground() {
-		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 1) {
+		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND) {
 			String path = mContext.getFilesDir().getParent() + "/skin";
 			if (!FileHelper.isFileExist(path)) {
 				FileHelper.builderFile(path);
@@ -1324,7 +1324,7 @@ public class SkinResource {
 				SkinController.setSkinBackground(IMEController
 						.getCandidateViewContainer().findViewById(
 								R.id.service_candidate_parent),
-						1);
+						SKIN_CANDIDATE);
 
 			// Only runs while the candidate container is shown. It asks the service to switch
 			// input method through this internal URI so the keyboard is rebuilt with the new skin.
