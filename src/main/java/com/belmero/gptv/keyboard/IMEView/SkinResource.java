@@ -1415,8 +1415,7 @@ public class SkinResource {
 		String path = mContext.getFilesDir().getParent() + "/skin/" + fileFullName;
 		if (FileHelper.isFileExist(path)) {
 			DrawableInfo info = readSDKDrawable(path.toString());
-			Bitmap reuslt = cutBitmap(info,0);
-			return covertBitmapToDrawable(reuslt);
+			return covertBitmapToDrawable(cutBitmap(info,CANDIDATE_TOUCH));
 		} else{
 			Bitmap bitmap = Bitmap.createBitmap(100, 100, Config.ARGB_8888);
 			return covertBitmapToDrawable(bitmap);		
