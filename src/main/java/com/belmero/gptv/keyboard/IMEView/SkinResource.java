@@ -1088,9 +1088,9 @@ public class SkinResource {
 				+ CommonConfig.KEYBOARD_HEIGHT;
 		final double candidateViewHeightProp = (double) CommonConfig.CANDIDATE_HEIGHT
 				/ keyboardHeight;
-		final double SymbolsViewProp = (double) (CommonConfig.KEYBOARD_HEIGHT * 0.8)
+		final double SymbolsViewProp = (CommonConfig.KEYBOARD_HEIGHT * 0.8)
 				/ keyboardHeight;
-		final double SymbolsKeyProp = (double) (CommonConfig.KEYBOARD_HEIGHT * 0.2)
+		final double SymbolsKeyProp = (CommonConfig.KEYBOARD_HEIGHT * 0.2)
 				/ keyboardHeight;
 
 
