@@ -218,8 +218,7 @@ public class AssistantResource {
 	public static String getSystemTime(){
 		// Locale.US keeps the digits ASCII whatever the device locale is.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String SystemTime = sDateFormat.format(new java.util.Date());
-        return SystemTime;
+        return sDateFormat.format(new java.util.Date());
 	}
 	
 	
