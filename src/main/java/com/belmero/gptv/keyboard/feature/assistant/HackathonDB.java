@@ -122,8 +122,7 @@ public class HackathonDB extends SQLiteOpenHelper {
 			Cursor c = db.query(DB_TABLE_NAME_RECORD, columns, Where, new String[]{String.valueOf(id)}, null, null, null);
 				
 			while (c.moveToNext()) {
-				HackathonDBRecordSite s = new HackathonDBRecordSite(c.getString(0), c.getString(1));
-				site.add(s);
+				site.add(new HackathonDBRecordSite(c.getString(0), c.getString(1)));
 					
 			}
 			c.close();
