@@ -16,11 +16,11 @@ public class HackathonDBRecordSite {
 	/**
 	 * Index 1 returns the id and 2 the record; any other index gives an empty string.
 	 */
-	public String getStringItem(int id){
+	public String getStringItem(int index){
 		
-		if (id==1) {
+		if (index==1) {
 			return mId;
-		} else if (id==2) {
+		} else if (index==2) {
 			return mRecord;
 		} else {
 			return "";
