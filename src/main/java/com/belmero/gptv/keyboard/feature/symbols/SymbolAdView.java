@@ -61,8 +61,8 @@ public class SymbolAdView {
 		mContext = context;
 		mDisplay = disp;
 		// Install view.
-		LayoutInflater L = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mView = L.inflate(R.layout.com_iqt_belmero_symbol_ad, null);
+		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mView = inflater.inflate(R.layout.com_iqt_belmero_symbol_ad, null);
 
 		// Get rows.
 		mRow1 = (LinearLayout) mView.findViewById(R.id.com_iqt_belmero_symbol_ad_row1);

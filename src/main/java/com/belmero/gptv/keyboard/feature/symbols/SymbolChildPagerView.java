@@ -63,8 +63,8 @@ public class SymbolChildPagerView {
 		mTabs = tabs;
 		mCategory = category;
 		mDisplay = disp;
-		LayoutInflater L = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mView = L.inflate(R.layout.com_iqt_belmero_symbol_child_pager, null);
+		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mView = inflater.inflate(R.layout.com_iqt_belmero_symbol_child_pager, null);
 		initialContent();
 	}
 	
