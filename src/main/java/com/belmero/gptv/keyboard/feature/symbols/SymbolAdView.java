@@ -222,7 +222,7 @@ public class SymbolAdView {
 		initialEmojiUI(mImageAndroid, mImageAndroidImageBg, mImageAndroidStatus);
 
 		// Copied to a final local so the posted runnable can read the column count.
-		final int loop = col;
+		final int columns = col;
 		Handler handler = new Handler();
 		// Runs later on this thread's looper. Rows are cleared first so repeated updateContent()
 		// calls do not stack children, and so the choice cells are detached before they are
@@ -247,9 +247,9 @@ public class SymbolAdView {
 					mRow1.addView(ad[ad.length - 1]);
 				}
 
-				for(int count1 = 0; count1 < loop; count1++){
-					mRow2.addView(ad[0+count1]);
-					mRow3.addView(ad[loop+count1]);
+				for(int column = 0; column < columns; column++){
+					mRow2.addView(ad[0+column]);
+					mRow3.addView(ad[columns+column]);
 				}
 			}
 		});
