@@ -163,7 +163,7 @@ public class SymbolAdView {
 		// Seven ad slots. In landscape, rows 2 and 3 take ad[0..5] and row 1 takes ad[6]. In
 		// portrait, only ad[0..3] are placed.
 		View ad[] = new View[7];
-		ad[0] = new IQQIFacebookNative().getFacebookRectAd(mContext, 2, mWidth);
+		ad[0] = new IQQIFacebookNative().getFacebookRectAd(mContext, IQQIFacebookNative.LOCATION_SYMBOL, mWidth);
 
 		// Measure the first ad to get the row height.
 		ad[0].measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -241,7 +241,7 @@ public class SymbolAdView {
 				// Starts at 1 because ad[0] was already created and measured. Every refresh builds
 				// new ad views.
 				for(int count = 1; count < ad.length; count++){
-					ad[count] = new IQQIFacebookNative().getFacebookRectAd(mContext, 1, mWidth);
+					ad[count] = new IQQIFacebookNative().getFacebookRectAd(mContext, IQQIFacebookNative.LOCATION_ESSAY, mWidth);
 				}
 				if(mDisplay.getWidth() > mDisplay.getHeight()){
 					mRow1.addView(ad[ad.length - 1]);
