@@ -201,10 +201,10 @@ public class SymbolChildPagerView {
 		mViewPager.setAdapter(new BasePagerAdapter(mViewList));
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			// A swipe selects the tab, which in turn calls setCurrentItem() with the page already

@@ -101,7 +101,7 @@ public class SymbolChildView {
             mDownloadImage.setOnClickListener(new View.OnClickListener() {
             	
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (Network.isNetworkCanUsed(mContext)) {
 		            	String uri = "com.iqt.belmero.emoji.android";
 		            	IQQIFunction.intentToGooglePlay(mContext, uri);
