@@ -257,17 +257,17 @@ public class SymbolChildPagerView {
 		if(mTabMinorCategory == null) return;
 		// Set color.
 		for(int count = 0; count < mTabMinorCategory.size(); count++){
-			TextView temp = (TextView)mTabMinorCategory.get(count);
+			TextView tab = (TextView)mTabMinorCategory.get(count);
 			// Tab text is 65% of the tab height, e.g. 60 px gives 39 px.
-			temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinorTabHeight * 0.65f);
+			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinorTabHeight * 0.65f);
 			if(count != mFocusItem && !mCategory.equals("1128")){
-				temp.setTextColor(SymbolResource.TAB_TEXT_COLOR_UNFOCUS);
-				temp.setBackgroundColor(SymbolResource.TAB_RESOURCE_UNFOCUS_MASK);
+				tab.setTextColor(SymbolResource.TAB_TEXT_COLOR_UNFOCUS);
+				tab.setBackgroundColor(SymbolResource.TAB_RESOURCE_UNFOCUS_MASK);
 			}else{
-				temp.setTextColor(Color.WHITE);
-				temp.setBackgroundDrawable(null);
+				tab.setTextColor(Color.WHITE);
+				tab.setBackgroundDrawable(null);
 			}
-			IMECommonOperator.setTextViewShadow(temp);
+			IMECommonOperator.setTextViewShadow(tab);
 		}
 	}
 	
