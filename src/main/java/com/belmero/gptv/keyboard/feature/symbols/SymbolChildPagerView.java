@@ -94,9 +94,8 @@ public class SymbolChildPagerView {
 		mMinorTabHeight = SymbolResource.getMinorTabHeight();
 		
 		// Set into tab category and view list.
-		int tabHeight = mMinorTabHeight;
 		// Zero width with weight 1 makes all tabs share the bar width equally.
-		LinearLayout.LayoutParams tabParam = new LinearLayout.LayoutParams(0, tabHeight, 1.0f);
+		LinearLayout.LayoutParams tabParam = new LinearLayout.LayoutParams(0, mMinorTabHeight, 1.0f);
 		for(int count = 0; count < mTabs.length; count++){
 			// Set category.
 			TabHost.TabSpec tabSpec = mTabHost.newTabSpec(mTabs[count]); // Set Tag
