@@ -103,8 +103,7 @@ public class SymbolChildView {
 				@Override
 				public void onClick(View v) {
 					if (Network.isNetworkCanUsed(mContext)) {
-		            	String uri = "com.iqt.belmero.emoji.android";
-		            	IQQIFunction.intentToGooglePlay(mContext, uri);
+		            	IQQIFunction.intentToGooglePlay(mContext, "com.iqt.belmero.emoji.android");
 					} else
 						IMEController.showToast(mContext, mContext.getString(R.string.iqqi_general_warn), Toast.LENGTH_SHORT);
 				}
