@@ -201,7 +201,7 @@ public class IQCloudTest
 		IQQIConfig.Functions.SUPPORT_LOG_RECORD = true;
 		IQQIConfig.Functions.ENABLE_AUTO_CLOUD_BACKUP = true;
 		IMEService service = new ImeHarness().service;
-		SharedPreferences user = service.getSharedPreferences("DBService_User_Data", 0);
+		SharedPreferences user = service.getSharedPreferences("DBService_User_Data", Context.MODE_PRIVATE);
 		for (int i = 0; i < 1000 && user.getString("Anonymous_Guid", "").length() == 0; i++)
 			Thread.sleep(10);
 		String guid = user.getString("Anonymous_Guid", "");
