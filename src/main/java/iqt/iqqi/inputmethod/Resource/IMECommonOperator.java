@@ -35,6 +35,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 
 import java.lang.reflect.Method;
@@ -65,7 +66,7 @@ public class IMECommonOperator {
 	private static boolean mCompletionOn;
 	private static boolean mPasswordField;
 	private static boolean mPredicting;
-	private static int mCurrentAttribute = -1;
+	private static int mCurrentAttribute = NORMAL;
 	private static boolean mAutoCorrectOn = false;
 	private static boolean mCapsLock = false;
 	private static boolean mPredictionOn = true;
@@ -610,7 +611,7 @@ public class IMECommonOperator {
 	
 	public static void closeRemoteInputSelection() {
 		if (IQQIConfig.Functions.SUPPORT_REMOTE_INPUT) {
-			IMEServiceInfo.getHandler().sendEmptyMessage(-209);
+			IMEServiceInfo.getHandler().sendEmptyMessage(OnKeyFunctionCode.FUNC_TEXT_TOOLBOX_SELECT_UP);
 		}
 	}
 	
