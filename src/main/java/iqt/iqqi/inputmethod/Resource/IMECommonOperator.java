@@ -1031,9 +1031,9 @@ public class IMECommonOperator {
 		// Skin types 1 and 2 share the transparent gray resource. Unmatched skins fall back to the
 		// default.
 		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle
-				.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 1
+				.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND
 				|| CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle
-						.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 2) {
+						.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SHAPE_BACKGROUND) {
 			return R.xml.iqqi_symbol_tab_textview_transparent_gray_selected;
 		} else if (CommonConfig.SkinStyle.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE) == CommonConfig.SkinStyle.ANDROID_L) {
 			return R.xml.iqqi_symbol_tab_textview_androidl_selected;
@@ -1052,9 +1052,9 @@ public class IMECommonOperator {
 	
 	public static int getSkinButtonNomalResource() {
 		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle
-				.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 1
+				.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND
 				|| CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle
-						.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == 2) {
+						.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SHAPE_BACKGROUND) {
 			return R.xml.iqqi_symbol_tab_textview_transparent_gray;
 		} else if (CommonConfig.SkinStyle.valueOf(IQQIConfig.Settings.KEYBOARD_SKIN_VALUE) == CommonConfig.SkinStyle.ANDROID_L) {
 			return R.xml.iqqi_symbol_tab_textview_androidl;
