@@ -554,7 +554,7 @@ public class IMECommonOperator {
 				// suggestion "IPhone" give 'I', 'P', then 'h', so "IPh" + "one" = "IPhone".
 				if (temp.equalsIgnoreCase(stringList.get(i).toString().substring(0, len))) {
 					for (int t = 0; t < temp.length(); t++) {
-						int ascii = (int) stringList.get(i).toString().substring(t, t + 1).charAt(0);
+						int ascii = stringList.get(i).toString().substring(t, t + 1).charAt(0);
 						if ((ascii >= 65) && (ascii <= 90)) {
 							text += stringList.get(i).toString().substring(t, t + 1);
 						} else {
@@ -893,8 +893,7 @@ public class IMECommonOperator {
 						InputConnection ic = IMEServiceInfo.getService()
 								.getCurrentInputConnection();
 						if (ic != null) {
-							String msgObj = (String) msg.obj;
-							ic.setComposingText(msgObj, 1);
+							ic.setComposingText((String) msg.obj, 1);
 						}
 						setStartTime(System.currentTimeMillis());
 						// Drops any other queued send, so only the text just sent stays current
@@ -902,7 +901,7 @@ public class IMECommonOperator {
 						mSendTextHandler.removeMessages(MSG_SEND_TEXT);
 					} else {
 						mSendTextHandler.sendMessageDelayed(Message.obtain(mSendTextHandler,
-								MSG_SEND_TEXT, (String) msg.obj), mDelayTime);
+								MSG_SEND_TEXT, msg.obj), mDelayTime);
 					}
 					break;
 				default:
@@ -1087,12 +1086,12 @@ public class IMECommonOperator {
 			// and popups are still dismissed.
 			try {
 				if (mResourceDialog.get(index) instanceof Dialog) {
-					if ((Dialog) mResourceDialog.get(index) != null
+					if (mResourceDialog.get(index) != null
 							&& ((Dialog) mResourceDialog.get(index)).isShowing()) {
 						((Dialog) mResourceDialog.get(index)).dismiss();
 					}
 				} else if (mResourceDialog.get(index) instanceof PopupWindow) {
-					if ((PopupWindow) mResourceDialog.get(index) != null
+					if (mResourceDialog.get(index) != null
 							&& ((PopupWindow) mResourceDialog.get(index)).isShowing()) {
 						((PopupWindow) mResourceDialog.get(index)).dismiss();
 					}
@@ -1126,7 +1125,7 @@ public class IMECommonOperator {
 	public static boolean isResourceDialogShowing() {
 		for (int index = 0; index < mResourceDialog.size(); index++) {
 			if (mResourceDialog.get(index) instanceof Dialog) {
-				if ((Dialog) mResourceDialog.get(index) != null
+				if (mResourceDialog.get(index) != null
 						&& ((Dialog) mResourceDialog.get(index)).isShowing()) {
 					return true;
 				}
@@ -1139,7 +1138,7 @@ public class IMECommonOperator {
 	public static boolean isResourcePopupWindowShowing() {
 		for (int index = 0; index < mResourceDialog.size(); index++) {
 			if (mResourceDialog.get(index) instanceof PopupWindow) {
-				if ((PopupWindow) mResourceDialog.get(index) != null
+				if (mResourceDialog.get(index) != null
 						&& ((PopupWindow) mResourceDialog.get(index)).isShowing()) {
 					return true;
 				}
@@ -1418,9 +1417,8 @@ public class IMECommonOperator {
 	
 	public static boolean isFullScreenInput(Context context) {
 		SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean isFull = pre.getBoolean(
+		return pre.getBoolean(
 				context.getString(R.string.iqqi_setting_handwriting_key_is_full_screen), true);
-		return isFull;
 	}
 	
     public static void setUpdateSelectionParams(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
