@@ -599,10 +599,10 @@ public class IMECommonOperator {
 			
 			// Release the shift key in the editor to end the selection
 			if (IMEServiceInfo.getCurrentInputConnection() != null) {
-				KeyEvent shiftPressEvent = new KeyEvent(
+				KeyEvent shiftReleaseEvent = new KeyEvent(
 						0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
 				IMEServiceInfo.getCurrentInputConnection()
-						.sendKeyEvent(shiftPressEvent);
+						.sendKeyEvent(shiftReleaseEvent);
 			}
 			
 			closeRemoteInputSelection();

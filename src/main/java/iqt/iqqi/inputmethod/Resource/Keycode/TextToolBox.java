@@ -276,8 +276,8 @@ public class TextToolBox {
 		
 		// The connection is taken from IMEServiceInfo here, not from mService.
 		if (IMEServiceInfo.getCurrentInputConnection() != null) {
-			KeyEvent shiftPressEvent = new KeyEvent(0,0,KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-			IMEServiceInfo.getCurrentInputConnection().sendKeyEvent(shiftPressEvent);
+			KeyEvent shiftReleaseEvent = new KeyEvent(0,0,KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
+			IMEServiceInfo.getCurrentInputConnection().sendKeyEvent(shiftReleaseEvent);
 		}
 	}
 	
