@@ -1,5 +1,6 @@
 package iqt.iqqi.inputmethod.ZhuYin;
 
+import android.inputmethodservice.Keyboard;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +13,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeMapping;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
@@ -92,15 +94,15 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 				PopupWindowController.showPreview();
 				mHandler.sendMessage(Message.obtain(mHandler, -999));
 				break;
-			case -888:
+			case OnKeyFunctionCode.FUNC_OPEN_SETTING_ACTIVITY:
 				ZhuYinCandidate.clearPreCommittedWord();
 
 				sendCompoTextAndClearAll();
 				mHandler.sendMessage(Message.obtain(mHandler, 0));
 				break;
 
-			case -777:
-			case -666: {
+			case OnKeyFunctionCode.FUNC_INSERT_CODE:
+			case OnKeyFunctionCode.FUNC_WORD_REPEAT: {
 				/** Repeat the character before the cursor **/
 				if (IMECommonOperator.getComposing().length() == 0 && ZhuYin.getService().getCurrentInputConnection()!=null) {
 					try {
@@ -137,7 +139,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 						}
 						if(IQQIConfig.Functions.SUPPORT_REMOTE_INPUT){
 							mHandler.sendMessage(Message.obtain(mHandler,
-									-666));
+									OnKeyFunctionCode.FUNC_WORD_REPEAT));
 						}
 						
 					} catch (Exception e) {
@@ -173,7 +175,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 				}
 			}
 			/** 鍵盤切換Key **/
-			case -557:
+			case OnKeyFunctionCode.FUNC_IME_LAYOUT_SWITCH:
 				// Composing is committed before the layout changes and the keyboards are cleared.
 				// Layout 1 gets the 12-key board with the Bopomofo key set.
 				sendCompoTextAndClearAll();
@@ -193,7 +195,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 				break;
 			// When composing is empty or ends in punctuation the key is handled again as -555,
 			// which reruns the idiom and pre-committed checks above.
-			case -122:
+			case OnKeyFunctionCode.FUNC_12KEY_EARTH:
 				/** Append "_" unless the composing ends with punctuation **/
 				if (IMECommonOperator.getComposing().length() > 0
 						&& !ZhuYin.isZhuYinPuctuation(IMECommonOperator
@@ -204,9 +206,9 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 												.length())))
 					handleCharacter('_', keyCodes);
 				else
-					onKey(-555, keyCodes);
+					onKey(OnKeyFunctionCode.FUNC_IME_SWITCH, keyCodes);
 				break;
-			case -121:
+			case OnKeyFunctionCode.FUNC_12KEY_SYMBOLS:
 				ZhuYinCandidate.clearPreCommittedWord();
 
 				if (IMECommonOperator.getComposing().length() > 0) {
@@ -217,7 +219,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 
 				break;
 
-			case -120:
+			case OnKeyFunctionCode.FUNC_12KEY_FRONT_SYMBOL:
 				ZhuYinCandidate.clearPreCommittedWord();
 
 				refreshSymbol_12KEY('，');
@@ -688,7 +690,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 		super.onPress(primaryCode);
 
 		// Code -2 in insert-code mode commits composing first.
-		if (primaryCode == -2 && mICM.IsInsertCodeMode()) {
+		if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && mICM.IsInsertCodeMode()) {
 			sendCompoTextAndClearAll();
 		}
 
@@ -711,7 +713,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 				// ZhuYinEarth is set when composing is empty or the key was -120, then the board
 				// is redrawn.
 				if (!(IMECommonOperator.getComposing().length() > 0)
-						|| (primaryCode == -120))
+						|| (primaryCode == OnKeyFunctionCode.FUNC_12KEY_FRONT_SYMBOL))
 					IMECommonOperator.setZhuYinEarth(true);
 				else
 					IMECommonOperator.setZhuYinEarth(false);
