@@ -4,6 +4,7 @@ import android.content.Context;
 import android.inputmethodservice.Keyboard;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 
 public class ZhuYinKeyboard extends KeyboardFramwork {
 
@@ -18,7 +19,7 @@ public class ZhuYinKeyboard extends KeyboardFramwork {
 	/** The insert-code key (-777) is drawn on while insert-code mode is active. */
 	public void toggleInsertCodeKeyIcon() {
 		for (Keyboard.Key key : getKeys()) {
-			if (key.codes.length > 0 && key.codes[0] == -777) {
+			if (key.codes.length > 0 && key.codes[0] == OnKeyFunctionCode.FUNC_INSERT_CODE) {
 				key.on = ZhuYin.getICM().IsInsertCodeMode();
 			}
 		}

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
@@ -142,7 +143,7 @@ public class BaseSlideOperator {
             if (!isKeyBoardSlid()
                     && isComposingSlid()
                     && !IMECommonOperator.isComposingInsertMode()
-                    && keyCode != -777) {
+                    && keyCode != OnKeyFunctionCode.FUNC_INSERT_CODE) {
                 if (IMECommonOperator.getComposing().length() == 0) {
                     resetComposingValue();
                 } else if (getComposingCursorPosition() != IMECommonOperator.getComposing().length()) {
