@@ -395,7 +395,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 							/** Space acts as the "_" tone mark **/
 							compo = (IMECommonOperator.getComposing()
 									.toString() + String
-									.valueOf((char) ('_')));
+									.valueOf('_'));
 
 							// With slide input, "_" goes in at the slide cursor instead of the
 							// end.
@@ -405,7 +405,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 									&& !mICM.IsInsertCodeMode())
 								compo = IMECommonOperator.getComposing()
 										.substring(0, ComposgingPosition)
-										+ String.valueOf((char) ('_'))
+										+ String.valueOf('_')
 										+ IMECommonOperator.getComposing()
 												.substring(ComposgingPosition);
 
