@@ -565,7 +565,7 @@ public class ZhuYinKeyboardActionListener extends BaseKeyboardActionListener {
 	 * the slide full code before returning false.
 	 */
 	private boolean haveCandidateOnFullSpell(String compoText) {
-		int SetTypeValue = 2;
+		int SetTypeValue = ZhuYinConfig.mImeNumber;
 		int CodeChangeMode = 0;
 		String lastcomposing;
 
