@@ -8,6 +8,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.BaseSlideOperator;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.Config.IQQIConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeyFunctionCode;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 import iqt.iqqi.inputmethod.Resource.belmero;
 
@@ -33,28 +34,28 @@ public class EnKeyboardActionListener extends BaseKeyboardActionListener{
         	switch(primaryCode){
         		// Commits composing text and clears multi-tap state before showing the 12-key
         		// symbols keyboard.
-        		case -121:
+        		case OnKeyFunctionCode.FUNC_12KEY_SYMBOLS:
         		    IMECommonOperator.sendCompoTextAndClearAll();
         			m12KEY.MultiType_Clear();
         			switchTo12KeySymbolsKBD();
         			break;
         		// Composing text is committed before the base class handles these codes.
-        		case -2204:
-        		case -2203:
-        		case -2202:
-        		case -2201:
+        		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_EDU:
+        		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_NET:
+        		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_COM:
+        		case OnKeyFunctionCode.FUNC_EN_KEYBOARD_WWW:
                     IMECommonOperator.sendCompoTextAndClearAll();
         			super.onKey(primaryCode, keyCodes);
         			break;
                 // Shift is turned off before the style switch, so the new panel starts unshifted.
-                case -2200:
+                case OnKeyFunctionCode.FUNC_EN_KEYBOARD_STYLE_SWITCH:
                     En.getInputView().setShifted(false);
-                    setShiftIconState(0);
+                    setShiftIconState(IMECommonOperator.ShiftNotUse);
                     keyboardStyleSwitch();
                     break;
                 // Commits, moves to the next layout and rebuilds with the current IME options.
                 // Panel style 1 then reloads the English multi-tap map.
-                case -557:
+                case OnKeyFunctionCode.FUNC_IME_LAYOUT_SWITCH:
                     sendCompoTextAndClearAll();
                     int newKbdLayout = KeyboardFramwork.BaseKbdLayoutStyle.getNextKbdLayout();
                     KeyboardFramwork.BaseKbdLayoutStyle.setKbdLayout(newKbdLayout);
