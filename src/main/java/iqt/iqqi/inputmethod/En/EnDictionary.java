@@ -62,7 +62,7 @@ public class EnDictionary extends Dictionary{
     private boolean isSpecialRule() {
         // getCurrentInputEditorInfo() and its packageName must not be null here, or this throws.
         int variation = En.getService().getCurrentInputEditorInfo().inputType & InputType.TYPE_MASK_VARIATION;
-        if (En.getService().getCurrentInputEditorInfo().packageName.equals("com.facebook.lite") && (variation == 128 || variation == 144 || variation == 224))
+        if (En.getService().getCurrentInputEditorInfo().packageName.equals("com.facebook.lite") && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))
             return true;
         else
             return false;
