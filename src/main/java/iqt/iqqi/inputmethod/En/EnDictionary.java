@@ -25,7 +25,7 @@ public class EnDictionary extends Dictionary{
             String outString [] = new String[MaxWords];
             int candidatesNum = 0;
             try{
-                candidatesNum = belmero.IQ_GetCandidates_SC(0,mWord,true,0,0,MaxWords,outString);
+                candidatesNum = belmero.IQ_GetCandidates_SC(EnConfig.mImeNumber,mWord,true,0,0,MaxWords,outString);
             }catch(Exception e){
                 //DB壞掉有例外需要刪除
                 File mFile = new File (EnConfig.PackagePath+"/UserDB/English");
