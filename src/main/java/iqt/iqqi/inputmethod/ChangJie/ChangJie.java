@@ -43,7 +43,7 @@ public class ChangJie
     
     private static InputMethodService service;
     private static KeyboardSwitcher mKeyboardSwitcher; 
-    private static Handler h;
+    private static Handler mHandler;
     private static ChangJieCandidate mChangJieCandidate;
     
     private final static String CJ_CURRENT_MODE = "CJ_CURRENT_MODE";
@@ -110,7 +110,7 @@ public class ChangJie
 	{		
 		service = input;
 		ChangJieConfig.PackagePath = PackagePath;		
-		h = handler;   		
+		mHandler = handler;   		
 		// The database path is the package path plus getDBPath, e.g. "/data/p" becomes
 		// "/data/p/UserDB/Changjie".
 		IQQIDb.UpdateDBInfo(PackagePath+getDBPath(), ChangJie.getIMENumber());		
@@ -492,7 +492,7 @@ public class ChangJie
     }
     
     public static Handler handle(){
-        return h;
+        return mHandler;
     }
     
     public static String getDBPath() {
