@@ -80,7 +80,7 @@ public class ChangJie
 		settingEditor.putInt(CJ_CURRENT_MODE, CurrentCJMode);
 		settingEditor.commit();
     	
-    	if(CurrentCJMode == 7)
+    	if(CurrentCJMode == ChangJieConfig.mFastChangJie)
     		KeyCodeMapping.IS_CHANGJIE_FAST = true;
     	else
     		KeyCodeMapping.IS_CHANGJIE_FAST = false;
@@ -174,7 +174,7 @@ public class ChangJie
         if (mInputView != null)
         {
         	// Kept in step with setCurrentCJMode: only mode 7 sets the fast flag.
-        	if(getCurrentCJMode() == 7)
+        	if(getCurrentCJMode() == ChangJieConfig.mFastChangJie)
         		KeyCodeMapping.IS_CHANGJIE_FAST = true;
         	else
         		KeyCodeMapping.IS_CHANGJIE_FAST = false;
