@@ -98,7 +98,7 @@ public class ChangJie
 	
 	public static int getIMENumber()
 	{	
-		return 3;
+		return ChangJieConfig.mImeNumber;
 	}
 	
 	public static String getKeyboardLanguage()
