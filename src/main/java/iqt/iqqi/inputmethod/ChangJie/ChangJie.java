@@ -354,9 +354,9 @@ public class ChangJie
 	public static int keyTransfer_QWERTY(int keyCode, KeyEvent event) { 
 		
 		iqlog.i(TAG, "keyTransfer()");  
-		// Key code 73, compared here as the char 'I', is split by scan code into pseudo codes 7343
-		// and 7386. Unknown scan codes fall back to 7343. Both map to the same outputs below.
-		if (keyCode == 'I' ) {
+		// The backslash key (key code 73) is split by scan code into pseudo codes 7343 and 7386.
+		// Unknown scan codes fall back to 7343. Both map to the same outputs below.
+		if (keyCode == KeyEvent.KEYCODE_BACKSLASH ) {
 			if(event.getScanCode() == 43) 
 			{
 				keyCode = 7343; 	
