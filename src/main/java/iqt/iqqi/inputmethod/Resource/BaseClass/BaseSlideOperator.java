@@ -339,15 +339,14 @@ public class BaseSlideOperator {
      * True when the text holds no underscore and none of the four listed marks, since only then
      * does its length stay unchanged.
      */
-    public static boolean isComposingTone(String composing) {
-        String tempComposing = composing;
+    public static boolean hasNoToneMark(String composing) {
         String s = composing
                 .replace("_", "")
                 .replace("\u02d9", "")
                 .replace("\u02ca", "")
                 .replace("\u02c7", "")
                 .replace("\u02cb", "");
-        return tempComposing.length() == s.length();
+        return composing.length() == s.length();
     }
 
     public static void setOnShowInputOccur(boolean show) {
@@ -401,7 +400,7 @@ public class BaseSlideOperator {
             tempEnd = IMECommonOperator.getComposing().substring(mComposingPosition);
             // The editor text is updated here only when the new text contains one of the marks;
             // the buffer below is always replaced.
-            if (!isComposingTone(tempStart + (char) primaryCode + tempEnd)) {
+            if (!hasNoToneMark(tempStart + (char) primaryCode + tempEnd)) {
                 IMECommonOperator.setComposingText(tempStart + (char) primaryCode + tempEnd, false);
             }
             StringBuilder temp = new StringBuilder();
