@@ -105,8 +105,7 @@ public class BaseSlideOperator {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Long gap = dt.getTime() - dt1.getTime();
-        return gap;
+        return dt.getTime() - dt1.getTime();
     }
 
     public static void setComposingCombination(boolean combine) {
