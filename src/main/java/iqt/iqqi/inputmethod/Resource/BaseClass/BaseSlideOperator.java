@@ -28,7 +28,7 @@ public class BaseSlideOperator {
     private static boolean mKeyBoardSlid = false;
     private static boolean mComposingSlid = false;
     private static boolean mShowInputOccur = false;
-    private static boolean mIsComposingCombination = false;
+    private static boolean mComposingCombinationSuccess = false;
     private static boolean mComposingOuterCombination = false;
     private static boolean mComposingCombination = false;
     private static int mComposingCursor = 0;
@@ -125,11 +125,11 @@ public class BaseSlideOperator {
     }
 
     public static void setComposingCombinationSuccess(boolean state) {
-        mIsComposingCombination = state;
+        mComposingCombinationSuccess = state;
     }
 
     public static boolean isComposingCombinationSuccess() {
-        return mIsComposingCombination;
+        return mComposingCombinationSuccess;
     }
 
     /**
