@@ -375,7 +375,7 @@ public class BaseSlideOperator {
         return mComposingLength;
     }
 
-    public static void doubleComposingPosition() {
+    public static void incrementComposingPosition() {
         mComposingPosition++;
     }
 
