@@ -439,7 +439,7 @@ public class PreviewPopupWindow {
 			if (mPreviewKey.label != null) {
 				// shrink the text (at most twice) when the label is wider than the preview
 				Paint textPaint = mPreviewText.getPaint();
-				float length = (float) 0;
+				float length = 0;
 				float bestTextSize = textPaint.getTextSize();
 
 				length = textPaint.measureText(mPreviewKey.label.toString());
