@@ -563,8 +563,8 @@ public class PreviewPopupWindow {
 	public void close() {
 		iqlog.i(TAG, "close()");
 
-		Long timeNow = System.currentTimeMillis() - mShowTime;
-		if (timeNow >= PREVIEW_SHOW_PERIOD || !IMECommonOperator.isKeyPressed()) {
+		Long elapsed = System.currentTimeMillis() - mShowTime;
+		if (elapsed >= PREVIEW_SHOW_PERIOD || !IMECommonOperator.isKeyPressed()) {
 			for (int i = 0; i < mPreviewList.size(); i++) {
 				PopupWindow popup = mPreviewList.get(i);
 				if (popup != null) {
@@ -591,7 +591,7 @@ public class PreviewPopupWindow {
 					mTransparentHandler.removeCallbacks(mTransparentRunnable);
 				}
 			}
-		}, PREVIEW_SHOW_PERIOD - timeNow);
+		}, PREVIEW_SHOW_PERIOD - elapsed);
 
 	}
 
