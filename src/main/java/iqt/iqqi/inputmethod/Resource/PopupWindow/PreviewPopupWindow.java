@@ -224,7 +224,7 @@ public class PreviewPopupWindow {
 		mPreviewList.add(previewPopup);
 		mPreviewIndex = mPreviewList.indexOf(previewPopup);
 
-		int widthMeasureSpec;
+		int fittedWidth;
 
 		int previewIconWidth;
 		int previewHeight = 0;
@@ -390,12 +390,12 @@ public class PreviewPopupWindow {
 				// A width of -1 means size to the text, but never below 105% of the key, e.g. key
 				// 100 with text 80 gives 105.
 				if (mWidthValue == -1) {
-					widthMeasureSpec = mPreviewText.getMeasuredWidth();
-					if (widthMeasureSpec < mPreviewKey.width) {
-						widthMeasureSpec = (int) (mPreviewKey.width * 1.05);
+					fittedWidth = mPreviewText.getMeasuredWidth();
+					if (fittedWidth < mPreviewKey.width) {
+						fittedWidth = (int) (mPreviewKey.width * 1.05);
 
 					}
-					previewIconWidth = widthMeasureSpec;
+					previewIconWidth = fittedWidth;
 				} else {
 					previewIconWidth = mPreviewWidth;
 				}
