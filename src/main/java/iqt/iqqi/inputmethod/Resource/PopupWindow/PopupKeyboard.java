@@ -72,7 +72,7 @@ public class PopupKeyboard {
 	private void show() {
 		PopupWindow popup_keyboard = mPopupKeyboard;
 		if (mPopupKey != null) {
-			View view = (View) IMEServiceInfo.getService().getLayoutInflater().inflate(R.layout.iqqi_popupkeyboardview, null);
+			View view = IMEServiceInfo.getService().getLayoutInflater().inflate(R.layout.iqqi_popupkeyboardview, null);
 			KeyboardView keyboardview = (KeyboardView) view.findViewById(R.id.iqqi_popupkeyboardview_view);
 			ImageButton close = (ImageButton) view.findViewById(R.id.iqqi_popupkeyboardview_close);
 			LinearLayout root = (LinearLayout) view.findViewById(R.id.iqqi_popupkeyboardview_root);
