@@ -22,6 +22,7 @@ import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.Helper.IQQIFunction;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+import iqt.iqqi.inputmethod.Resource.Keycode.KeyCodeConfig.OnKeySpecialSymbol;
 import iqt.iqqi.inputmethod.Resource.R;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
@@ -156,7 +157,7 @@ public class PopupKeyboard {
 							if (keyboard.isShiftOn() || keyboard.isShiftLocked() || IMECommonOperator.isCapsLock()) {
 								// Needed because Character.toUpperCase(223) returns 223 unchanged,
 								// since its uppercase form is not a single char.
-								if (primaryCode == 223) { // German sharp s -> 'S'
+								if (primaryCode == OnKeySpecialSymbol.SPECIAL_SYMBOLS_ß) { // German sharp s -> 'S'
 									primaryCode = 83;
 								} else if (imeId.equals("Bengali")) {
 									if (IMEServiceInfo.getKeyboardSwitcher().getKBDPage() != 0) {
