@@ -510,13 +510,13 @@ public class Network {
     		File f = new File(params[0].get(1).toString());
 			if( !f.exists() )
 				f.mkdir();
-    		File mSavaInputStream = new File(params[0].get(1).toString() + params[0].get(2).toString());
+    		File outputFile = new File(params[0].get(1).toString() + params[0].get(2).toString());
     		int len = 0;
     		 BufferedInputStream inStream = new BufferedInputStream(input, 10240);
     		FileOutputStream outStream = null;
     		try {
     			
-    			outStream = new FileOutputStream(mSavaInputStream);
+    			outStream = new FileOutputStream(outputFile);
 				byte[] buff = new byte[5120];
 				while( (len = inStream.read(buff)) != -1 ) {
 					outStream.write(buff, 0, len);
