@@ -78,7 +78,7 @@ public class Network {
 	static downloadFileAsyncTask mDownloadFileAsyncTask;
 	private static postWebisteAsyncTask mPostWebisteAsyncTask;
 	private static Context mProgressContext;
-	private static int mPostTimeout = 6000;
+	private static int mPostTimeout = TIMEOUT_NOMAL;
 	private static ArrayList<downloadImageAsyncTask> mDownloadImageTasks = new ArrayList<Network.downloadImageAsyncTask>();
 
 	public static class PostInfo {
