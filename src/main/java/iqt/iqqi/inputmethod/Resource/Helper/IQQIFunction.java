@@ -143,7 +143,7 @@ public class IQQIFunction {
 
 			if (shareContent instanceof String) {
 				shareIntent.setType("text/plain");
-				iqlog.i(TAG, "sharedByPackageName with String:" + (String) shareContent);
+				iqlog.i(TAG, "sharedByPackageName with String:" + shareContent);
 			} else if (shareContent instanceof Uri) {
 				shareIntent.setType("image/*");
 				iqlog.i(TAG, "sharedByPackageName with Image");
@@ -361,7 +361,7 @@ public class IQQIFunction {
 			// matching ViewGroup is returned without searching inside it.
 			if ( (mtargetId instanceof Integer && child.getId() == ((Integer) mtargetId).intValue() ||
 				(child.getTag() instanceof Integer && child.getTag().equals(mtargetId)))
-				|| (mtargetId instanceof String && child.getTag() instanceof String && ((String)child.getTag()).equals((String)mtargetId))) {
+				|| (mtargetId instanceof String && child.getTag() instanceof String && ((String)child.getTag()).equals(mtargetId))) {
 				return child;
 			} else if (child instanceof ViewGroup) {
 				final View result = findChildById((ViewGroup) child, mtargetId);
