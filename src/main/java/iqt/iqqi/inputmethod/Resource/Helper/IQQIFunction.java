@@ -215,8 +215,7 @@ public class IQQIFunction {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// At density 2.0, 16 dp becomes 32 px.
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 
 	public static double absDistance(double x1, double y1, double x2, double y2) {
