@@ -330,21 +330,21 @@ public class IQQIFunction {
 
 	public static void autosetTextSize(TextView view_target, String textString, float width_percentage) {
 
-		int s_num = IMECommonOperator.getKeyBoardTextSize();
+		int textSize = IMECommonOperator.getKeyBoardTextSize();
 		float width = view_target.getLayoutParams().width * width_percentage;
 
 		// Grows the size while the text is narrower than the target, then shrinks it until it
 		// fits. The result is the largest integer size whose text width is at most layout width ×
 		// percentage, e.g. 200 px × 0.8 = 160 px. A fixed positive layout width is expected.
 		while (width > view_target.getPaint().measureText(textString)) {
-			s_num++;
-			view_target.setTextSize(s_num);
+			textSize++;
+			view_target.setTextSize(textSize);
 			view_target.setText(textString);
 
 		}
 		while (view_target.getPaint().measureText(textString) > width) {
-			s_num--;
-			view_target.setTextSize(s_num);
+			textSize--;
+			view_target.setTextSize(textSize);
 			view_target.setText(textString);
 		}
 
