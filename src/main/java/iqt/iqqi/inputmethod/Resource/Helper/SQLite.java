@@ -200,17 +200,17 @@ public class SQLite {
 	
 	/**
 	 * delete data from table
-	 * @param columnIndex value to match
-	 * @param whereClause column name to match against
+	 * @param value value to match
+	 * @param column column name to match against
 	 * @return true when delete succeed, false when delete failed
 	 */
-	public boolean deleteData(String columnIndex, String whereClause){
+	public boolean deleteData(String value, String column){
 		boolean blnResult;
 		try {
 			// Example: deleteData("5", "t_id") deletes rows matching "t_id= ?" bound to {"5"}. A
 			// null value becomes the text "null", not SQL NULL, because String.valueOf(Object) is
 			// used.
-			mDB.delete(mTable, whereClause + "= ?", new String[]{String.valueOf(columnIndex)});
+			mDB.delete(mTable, column + "= ?", new String[]{String.valueOf(value)});
 			blnResult = true;
 		} catch (Exception e){
 			iqlog.i("deleteData", "Error: " + e.toString());
