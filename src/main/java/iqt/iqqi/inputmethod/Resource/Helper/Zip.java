@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -21,8 +22,8 @@ public class Zip {
 	 * @throws IOException
 	 */
 	public static void compress(File source, File destination)throws IOException{
-		// A level of -1 is Deflater.DEFAULT_COMPRESSION; setLevel rejects values outside -1 to 9.
-		compress(source, destination, "", -1);
+		// setLevel rejects values outside -1 (DEFAULT_COMPRESSION) to 9.
+		compress(source, destination, "", Deflater.DEFAULT_COMPRESSION);
 	}
 	
 	public static void compress(File source, File destination, String comment, int level)throws IOException{
